@@ -1,0 +1,39 @@
+package com.bellelio.mia.template;
+
+/**
+ * enum has types possibilities
+ */
+public enum LocalViewType {
+    /**
+     * Most entries pair a home-screen section with a BIG and SMALL variant; the last three stand
+     * alone.
+     */
+    OUR_TEAM_SMALL,
+    OUR_TEAM_BIG,
+    CHANNEL_GALLERY_SMALL,
+    CHANNEL_GALLERY_BIG,
+    LIVE_PROGRAMS_BIG,
+    LIVE_PROGRAMS_SMALL,
+    OUR_CURRENT_PROGRAMS_SMALL,
+    OUR_CURRENT_PROGRAMS_BIG,
+    PROGRAM_HIGHLIGHTS_BIG,
+    PROGRAM_HIGHLIGHTS_SMALL,
+    ONLINE_POLL_BIG,
+    ONLINE_POLL_SMALL,
+    CONTEST_BIG,
+    CONTEST_SMALL,
+    LATEST_NEWS_BIG,
+    LATEST_NEWS_SMALL,
+    WE_CHOSE_FOR_YOU_BIG,
+    WE_CHOSE_FOR_YOU_SMALL,
+    CAMPAIGN_BIG_BANNER_BIG,
+    CAMPAIGN_BIG_BANNER_SMALL,
+    SMALL_BANNER_BIG,
+    SMALL_BANNER_SMALL,
+    RECOMMENDED_PROGRAMS_BIG,
+    RECOMMENDED_PROGRAMS_SMALL,
+    RECOMMENDED_SERIES_EPISODE_BIG,
+    OUR_PROGRAM_SQUARE_IMAGE,
+    SMALL_IMAGE
+
+}
