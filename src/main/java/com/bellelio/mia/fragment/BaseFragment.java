@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.bellelio.mia.MainActivity;
 import com.bellelio.mia.R;
@@ -25,6 +26,10 @@ import com.bellelio.mia.model.pojo.Tv;
 public abstract class BaseFragment extends Fragment {
 
     private OnFragmentInteractionListener mListener;
+
+    public final FragmentActivity getLifecycleActivity() {
+        return getActivity();
+    }
 
     public boolean isLoggedIn() {
         return MiaApplication.getInstance().isLoggedIn();

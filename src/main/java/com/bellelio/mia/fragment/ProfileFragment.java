@@ -78,7 +78,7 @@ public class ProfileFragment extends Fragment  {
     }
 
     public void editProfileViewClickEvent() {
-        Intent intent = new Intent(getLifecycleActivity(), UpdateProfileActivity.class);
+        Intent intent = new Intent(getActivity(), UpdateProfileActivity.class);
         startActivity(intent);
     }
 

@@ -96,8 +96,8 @@ public class ProgramAboutFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        if (getLifecycleActivity() != null) {
-            LocalBroadcastManager.getInstance(getLifecycleActivity()).unregisterReceiver(mRefreshMessageReceiver);
+        if (getActivity() != null) {
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mRefreshMessageReceiver);
         }
     }
 
@@ -106,7 +106,7 @@ public class ProgramAboutFragment extends Fragment {
         super.onResume();
         // The action string has to match the one used by whoever sends the subscriber-count
         // update.
-        LocalBroadcastManager.getInstance(getLifecycleActivity()).registerReceiver(mRefreshMessageReceiver,
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mRefreshMessageReceiver,
                 new IntentFilter("KEY_SUBSCRIBE_DATA_CHANGE_ABOUT"));
     }
 

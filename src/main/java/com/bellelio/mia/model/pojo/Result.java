@@ -755,6 +755,26 @@ public class Result implements Parcelable {
     @Expose
     private Object contestStatusName;
 
+    @SerializedName("image")
+    @Expose
+    private Image image;
+    @SerializedName("episode_id")
+    @Expose
+    private Integer episodeId;
+    @SerializedName("program_id")
+    @Expose
+    private Integer programId;
+
+    /**
+     * Items of the Common/CountryList response. The id is a String, like UserData.country_id.
+     */
+    @SerializedName("country_id")
+    @Expose
+    private String countryId;
+    @SerializedName("country_name")
+    @Expose
+    private String countryName;
+
 
     public Integer getChannelId() {
         return channelId;
@@ -1213,6 +1233,46 @@ public class Result implements Parcelable {
 
     public void setContestStatusName(Object contestStatusName) {
         this.contestStatusName = contestStatusName;
+    }
+
+    public Image getImage() {
+        return image;
+    }
+
+    public void setImage(Image image) {
+        this.image = image;
+    }
+
+    public Integer getEpisodeId() {
+        return episodeId;
+    }
+
+    public void setEpisodeId(Integer episodeId) {
+        this.episodeId = episodeId;
+    }
+
+    public Integer getProgramId() {
+        return programId;
+    }
+
+    public void setProgramId(Integer programId) {
+        this.programId = programId;
+    }
+
+    public String getCountryId() {
+        return countryId;
+    }
+
+    public void setCountryId(String countryId) {
+        this.countryId = countryId;
+    }
+
+    public String getCountryName() {
+        return countryName;
+    }
+
+    public void setCountryName(String countryName) {
+        this.countryName = countryName;
     }
 
     /**

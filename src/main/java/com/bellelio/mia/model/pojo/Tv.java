@@ -1,0 +1,84 @@
+package com.bellelio.mia.model.pojo;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * One TV channel of the channel list (id, name, live stream url and banner image), also
+ * parcelled as a fragment argument.
+ */
+public class Tv implements Parcelable {
+
+    @SerializedName("id")
+    @Expose
+    private Integer id;
+    @SerializedName("name")
+    @Expose
+    private String name;
+    @SerializedName("stream_url")
+    @Expose
+    private String streamUrl;
+    @SerializedName("banner_image")
+    @Expose
+    private String bannerImage;
+
+    public String getBannerImage() {
+        return bannerImage;
+    }
+
+    public Integer getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getStreamUrl() {
+        return streamUrl;
+    }
+
+    protected Tv(Parcel in) {
+        if (in.readByte() == 0) {
+            id = null;
+        } else {
+            id = in.readInt();
+        }
+        name = in.readString();
+        streamUrl = in.readString();
+        bannerImage = in.readString();
+    }
+
+    public static final Creator<Tv> CREATOR = new Creator<Tv>() {
+        @Override
+        public Tv createFromParcel(Parcel in) {
+            return new Tv(in);
+        }
+
+        @Override
+        public Tv[] newArray(int size) {
+            return new Tv[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        if (id == null) {
+            dest.writeByte((byte) 0);
+        } else {
+            dest.writeByte((byte) 1);
+            dest.writeInt(id);
+        }
+        dest.writeString(name);
+        dest.writeString(streamUrl);
+        dest.writeString(bannerImage);
+    }
+}
