@@ -10,9 +10,11 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 
 import com.bellelio.mia.util.preference.PreferenceHelper;
+import com.facebook.internal.FacebookInitProvider;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
@@ -35,6 +37,8 @@ public abstract class AppTestSupport {
             field.setAccessible(true);
             field.set(null, null);
         }
+        // Android starts the providers of the manifest with the app; Robolectric leaves it to us.
+        Robolectric.setupContentProvider(FacebookInitProvider.class, "com.bellelio.mia.FacebookInitProvider");
         server = MiaServer.start(0);
         System.setProperty("mia.server", server.rootUrl());
     }
