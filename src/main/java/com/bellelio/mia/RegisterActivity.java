@@ -100,6 +100,7 @@ public class RegisterActivity extends BaseActivity {
 	private String social_fname;
 	private String social_lname;
 	private String socila_imageUrl;
+	private boolean socialEmailChecked;
 
 	private static final String EMAIL = "email";
 	private static final String USER_POSTS = "user_posts";
@@ -253,7 +254,9 @@ public class RegisterActivity extends BaseActivity {
 	@Override
 	public void subscribeLiveData() {
 		// The progress dialog is closed on every emission, including null ones. The field is
-		// marked only when status is 1 and the server reports that the email exists.
+		// marked only when status is 1 and the server reports that the email exists. An address
+		// from the social e-mail dialog goes on to the social login when it is free, and asks
+		// again when it is taken.
 		userViewModel.getMutableLiveDataEmailCheck().observe(this, new Observer<BaseResponse>() {
 			@Override
 			public void onChanged(@Nullable BaseResponse baseResponse) {
@@ -261,7 +264,15 @@ public class RegisterActivity extends BaseActivity {
 				if (baseResponse != null) {
 					if (baseResponse.getStatus() == 1) {
 						boolean is_emailExist = baseResponse.getResult().getIs_EmailExist();
-						if (is_emailExist) {
+						if (socialEmailChecked) {
+							socialEmailChecked = false;
+							if (is_emailExist) {
+								showDialogForEmail(true);
+							} else {
+								userViewModel.socialMedialogin(new LoginRequestParams(social_fname,
+										social_lname,socila_imageUrl,social_emailId,social_accounttype,social_accountId));
+							}
+						} else if (is_emailExist) {
 							etEmailAddress.requestFocus();
 							etEmailAddress.setError(getString(R.string.email_exists));
 							// The border is removed again in the focus listener in onResume once
@@ -411,10 +422,11 @@ public class RegisterActivity extends BaseActivity {
 					public void onCompleted(JSONObject json, GraphResponse response) {
 						try {
 							if (response != null){
-								// getString throws JSONException when a field is absent. That
-								// skips both requests, and the progress dialog shown above stays
-								// open.
-								social_emailId = response.getJSONObject().getString("email");
+								// The email is absent when the user did not share it, which
+								// takes the lookup path below. getString throws JSONException when
+								// a name is absent; that skips both requests, and the progress
+								// dialog shown above stays open.
+								social_emailId = response.getJSONObject().optString("email");
 								social_fname = response.getJSONObject().getString("first_name");
 								social_lname = response.getJSONObject().getString("last_name");
 								social_accounttype = userViewModel.FACEBOOK;
@@ -462,14 +474,14 @@ public class RegisterActivity extends BaseActivity {
 
 			@Override
 			public void onCancel() {
-				userViewModel.showProgressDialog(RegisterActivity.this);
+				userViewModel.dismissProgressDialog(false);
 
 				CommonFunctions.showSnackBar(clRegister,getString(R.string.login_cancelled));
 			}
 
 			@Override
 			public void onError(FacebookException exception) {
-				userViewModel.showProgressDialog(RegisterActivity.this);
+				userViewModel.dismissProgressDialog(false);
 				CommonFunctions.showSnackBar(clRegister,exception.getMessage());
 			}
 		});
@@ -622,12 +634,12 @@ public class RegisterActivity extends BaseActivity {
 			@Override
 			public void onClick(View view) {
 				if (!is_emailExists) {
-					// The typed email is stored in social_emailId. Only an email-exists check is
-					// started here; its result goes to the email-check observer, not to a social
-					// login.
+					// The typed email is stored in social_emailId and checked first; the
+					// email-check observer then starts the social login with it.
 					social_emailId = emailField.getText().toString();
 					if (CommonFunctions.isNotNullNotEmpty(social_emailId) && CommonFunctions.isEmailValid(social_emailId)) {
 						if (userViewModel != null) {
+							socialEmailChecked = true;
 							userViewModel.checkEmailExists(new LoginRequestParams(social_emailId));
 							// The dialog closes only after a valid email is sent for checking. An
 							// invalid entry keeps it open with an error.

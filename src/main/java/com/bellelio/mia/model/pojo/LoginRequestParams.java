@@ -33,12 +33,9 @@ public class LoginRequestParams {
     }
 
 
-    /**
-     * The social-login constructor takes lastName but never assigns it, so lastName stays null for
-     * this flow.
-     */
     public LoginRequestParams(String firstName, String lastName, String profileImage, String email, String providerName, String providerKey) {
         this.firstName = firstName;
+        this.lastName = lastName;
         this.profileImage = profileImage;
         this.email = email;
         this.providerName = providerName;
