@@ -181,7 +181,7 @@ final class Api {
         post("User/ChangePassword", true, this::changePassword);
         post("User/Profile", true, this::updateProfile);
         post("User/ProfilePhoto", true, this::profilePhoto);
-        get("Common/CountryList", c -> ok(list(st.all("countries"), st::obj, null)));
+        get("Common/CountryList", c -> ok(list(st.all("countries"), k -> json("country_id", str(k, "id"), "country_name", st.loc(k, "name")), null)));
         post("Common/SetDevicePushToken/{}", this::pushToken);
         post("Common/SetDeviceLanguage", this::deviceLanguage);
         // service requests and notifications
