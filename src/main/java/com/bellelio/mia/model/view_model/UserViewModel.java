@@ -16,6 +16,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.bellelio.mia.R;
 import com.bellelio.mia.application.MiaApplication;
@@ -190,6 +191,9 @@ public class UserViewModel extends AndroidViewModel {
      * token is then never sent for that call.
      */
     public void callFirebaseInstance(Activity activity) {
+        // Without a Firebase configuration (google-services) there is no FirebaseApp to ask.
+        if (FirebaseApp.getApps(activity).isEmpty())
+            return;
         FirebaseMessaging.getInstance().getToken()
                 .addOnSuccessListener(activity, new OnSuccessListener<String>() {
                     @Override
