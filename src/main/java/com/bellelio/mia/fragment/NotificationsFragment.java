@@ -23,11 +23,9 @@ import com.bellelio.mia.R;
 import com.bellelio.mia.adapter.NotificationListAdapter;
 import com.bellelio.mia.application.MiaApplication;
 import com.bellelio.mia.constants.Constants;
-import com.bellelio.mia.controller.NotificationController;
 import com.bellelio.mia.listener.SingleClickListener;
 import com.bellelio.mia.model.pojo.BaseStringResponse;
 import com.bellelio.mia.model.pojo.Notification;
-import com.bellelio.mia.model.pojo.NotificationDetailsResponse;
 import com.bellelio.mia.model.pojo.NotificationListRequest;
 import com.bellelio.mia.model.pojo.NotificationResponse;
 import com.bellelio.mia.model.pojo.RequestParams;
@@ -158,6 +156,10 @@ public class NotificationsFragment extends BaseFragment implements SingleClickLi
                 refreshUnreadCount();
             }
         });
+        viewModel.getNotificationDetailsMutableLiveData().observe(getViewLifecycleOwner(), response -> {
+            if (response.getNotificationDetails() != null)
+                showDialog(response.getNotificationDetails().getTitle(), response.getNotificationDetails().getDescription());
+        });
         viewModel.getUpdateNotificationError().observe(getViewLifecycleOwner(),
                 error -> Toast.makeText(getContext(), errorText(error), Toast.LENGTH_SHORT).show());
         unreadViewModel.getNotificationResponseMutableLiveData().observe(getViewLifecycleOwner(), response -> {
@@ -230,24 +232,7 @@ public class NotificationsFragment extends BaseFragment implements SingleClickLi
     private void openNotification(String notificationId, int position) {
         readPosition = position;
         viewModel.updateNotification(notificationParams(notificationId, false));
-        // Through the controller, not the view model, which drops replies whose status is not 1
-        // and so would hide the server's message for a notification that no longer exists.
-        new NotificationController(new NotificationController.Update() {
-            @Override
-            public void onSuccess(Object object) {
-                NotificationDetailsResponse response = (NotificationDetailsResponse) object;
-                if (response != null && response.getStatus() != null && response.getStatus() == 1
-                        && response.getNotificationDetails() != null)
-                    showDialog(response.getNotificationDetails().getTitle(), response.getNotificationDetails().getDescription());
-                else
-                    showDialog(null, errorText(response != null ? response.getMessage() : null));
-            }
-
-            @Override
-            public void onFailure(String errorType) {
-                showDialog(null, errorText(errorType));
-            }
-        }).getNotificationDetails(notificationParams(notificationId, false));
+        viewModel.getNotificationDetails(notificationParams(notificationId, false));
     }
 
     private RequestParams notificationParams(String notificationId, boolean delete) {
