@@ -500,9 +500,9 @@ public class PlayerFragment extends BaseFragment implements YouTubePlayer.OnInit
                 // without an .m3u8 style path falls through to the progressive branch.
                 int type = Util.inferContentType(Uri.parse(url));
 
-                // Only a URL that starts with "rtsp" takes the RTMP data source; other schemes go
+                // Only a URL that starts with "rtmp" takes the RTMP data source; other schemes go
                 // by content type.
-                if (url.startsWith("rtsp")) {
+                if (url.startsWith("rtmp")) {
                     mediaSource = buildRTMPMediaSource(Uri.parse(url));
                 } else if (type == C.TYPE_HLS && getContext() != null) {
                     mediaSource = buildHlsMediaSource(Uri.parse(url), getContext());
