@@ -373,12 +373,16 @@ final class Api {
 
     // ---- episodes, polls, contests ----
 
+    /** A view counts once per logged-in user (in views) and at every guest's visit. */
     private JsonObject views(Call c) {
         JsonObject e = st.episode(c.i(0));
         if (e == null) {
             return c.i(0) == -102 ? ok("Live stream", json()) : fail("Episode not found.");
         }
-        e.addProperty("views", num(e, "views") + 1);
+        if (st.user == null || st.where("views", v -> num(v, "user_id") == st.uid() && num(v, "episode_id") == c.i(0)).isEmpty()) {
+            e.addProperty("views", num(e, "views") + 1);
+            st.arr("views").add(json("user_id", st.uid(), "episode_id", c.i(0)));
+        }
         return ok(json("views", num(e, "views")));
     }
 
