@@ -297,32 +297,32 @@ public class ForegroundService extends Service implements MediaPlayer.OnPrepared
             // Every PendingIntent here uses request code 0, so they are told apart only by their
             // intent action.
             PendingIntent activity = PendingIntent.getActivity(this, 0,
-                    mainIntent, 0);
+                    mainIntent, PendingIntent.FLAG_IMMUTABLE);
 
 
             Intent iPrev = new Intent(this, ForegroundService.class);
             iPrev.setAction("com.truiton.foregroundservice.action.prev");
-            PendingIntent intentPrev = PendingIntent.getService(this, 0, iPrev, 0);
+            PendingIntent intentPrev = PendingIntent.getService(this, 0, iPrev, PendingIntent.FLAG_IMMUTABLE);
 
             Intent iPause = new Intent(this, ForegroundService.class);
             iPause.setAction("com.truiton.foregroundservice.action.pause");
-            PendingIntent intentPause = PendingIntent.getService(this, 0, iPause, 0);
+            PendingIntent intentPause = PendingIntent.getService(this, 0, iPause, PendingIntent.FLAG_IMMUTABLE);
 
             Intent iPlayNotification = new Intent(this, ForegroundService.class);
             iPlayNotification.setAction("com.truiton.foregroundservice.action.play.notification");
-            PendingIntent intentPlayNotification = PendingIntent.getService(this, 0, iPlayNotification, 0);
+            PendingIntent intentPlayNotification = PendingIntent.getService(this, 0, iPlayNotification, PendingIntent.FLAG_IMMUTABLE);
 
             Intent iPLay = new Intent(this, ForegroundService.class);
             iPLay.setAction("com.truiton.foregroundservice.action.play");
-            PendingIntent intentPLay = PendingIntent.getService(this, 0, iPLay, 0);
+            PendingIntent intentPLay = PendingIntent.getService(this, 0, iPLay, PendingIntent.FLAG_IMMUTABLE);
 
             Intent iStop = new Intent(this, ForegroundService.class);
             iPLay.setAction("com.truiton.foregroundservice.action.stop");
-            PendingIntent intentStop = PendingIntent.getService(this, 0, iStop, 0);
+            PendingIntent intentStop = PendingIntent.getService(this, 0, iStop, PendingIntent.FLAG_IMMUTABLE);
 
             Intent iNext = new Intent(this, ForegroundService.class);
             iNext.setAction("com.truiton.foregroundservice.action.next");
-            PendingIntent intentNext = PendingIntent.getService(this, 0, iNext, 0);
+            PendingIntent intentNext = PendingIntent.getService(this, 0, iNext, PendingIntent.FLAG_IMMUTABLE);
             NotificationChannel channel = null;
             // Notification channels exist from API 26; the channel is created once and later
             // starts reuse it, so its name stays the title of the first episode.
