@@ -113,6 +113,7 @@ public class NewsListFragment extends BaseFragment implements SingleClickListene
             public void onClick(View v) {
                 if (clearFilterIcon.getVisibility() == View.VISIBLE) {
                     selectedMonth = -1;
+                    selectedYear = 0;
                     filterApplied = false;
                     resetFilter(filterApplied, searchQuery);
                 }
@@ -293,8 +294,7 @@ public class NewsListFragment extends BaseFragment implements SingleClickListene
                 super.onScrollStateChanged(recyclerView, newState);
                 // Request the next page as soon as the user starts dragging
                 if (newState == RecyclerView.SCROLL_STATE_DRAGGING && !isLoading && !isLastPage) {
-                    // Paging requests always send a space as the search text, not searchQuery.
-                    loadData(selectedMonth, selectedYear, Constants.SPACE_STRING);
+                    loadData(selectedMonth, selectedYear, searchQuery);
                     isLoading = true;
                 }
             }
@@ -311,7 +311,7 @@ public class NewsListFragment extends BaseFragment implements SingleClickListene
                     // visible, the first at position 15, and 20 items in total, 5 + 15 >= 20 loads
                     // the next page.
                     if (!isLoading && (visibleItemCount + pastVisibleItems) >= totalItemCount && !isLastPage) {
-                        loadData(selectedMonth, selectedYear, Constants.SPACE_STRING);
+                        loadData(selectedMonth, selectedYear, searchQuery);
                         isLoading = true;
 
                     }
