@@ -433,8 +433,9 @@ public class NewsDetailedViewFragment extends BaseFragment implements SingleClic
             return;
         }
 
-        // script campaigns are not displayed
-        if(campaignDetail.getCampaignTypeId() != Constants.SCRIPT) {
+        if(campaignDetail.getCampaignTypeId() == Constants.SCRIPT) {
+            showScriptAdd(campaignDetail);
+        } else {
             if(campaignDetail.getCampaignTypeId() == Constants.DFP) {
                 showDFPAd(campaignDetail);
             } else {
