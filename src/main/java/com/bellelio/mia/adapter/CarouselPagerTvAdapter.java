@@ -109,10 +109,10 @@ public class CarouselPagerTvAdapter extends PagerAdapter {
                     imgPlay.setVisibility(View.VISIBLE);
                 }
                 txtTitle.setText(model.getTitle());
-                // String concatenation turns a null episode or subtitle into the text "null",
-                // where setText(null) would show nothing.
-                txtEpisode.setText("" + model.getEpisode());
-                txtSubtitle.setText("" + model.getSubTitle());
+                // A page without an episode or subtitle (the channel banner, gallery episodes)
+                // leaves those lines empty.
+                txtEpisode.setText(model.getEpisode());
+                txtSubtitle.setText(model.getSubTitle());
                 txtLive.setVisibility(CommonFunctions.isLiveNow(model.getStartDate(), model.getEndDate()) ? View.VISIBLE : View.GONE);
                 imageView.setImageURI(model.getImageUrl());
                 container.addView(view);
