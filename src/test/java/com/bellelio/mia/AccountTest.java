@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
 import android.widget.EditText;
@@ -34,12 +33,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 /**
  * J28 to J36: sign-up, e-mail and social log-in, the forgotten and changed password, the profile
@@ -48,14 +45,6 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest extends AppTestSupport {
 
-    private MainActivity main;
-
-    private MainActivity startMain() throws Exception {
-        waitForNextActivity(Robolectric.buildActivity(SplashActivity.class).setup().get());
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        return main;
-    }
-
     private <T extends Activity> T next(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
@@ -63,12 +52,9 @@ public class AccountTest extends AppTestSupport {
     }
 
     private RegisterActivity openRegister() throws Exception {
-        startMain().onOptionsItemSelected(new RoboMenuItem(R.id.menu_login));
+        startMain(false);
+        open(R.id.menu_login);
         return next(main, RegisterActivity.class);
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
     }
 
     private static CharSequence errorOf(Activity a, int id) {
@@ -105,13 +91,7 @@ public class AccountTest extends AppTestSupport {
     }
 
     private ViewProfile openProfile() {
-        main.onOptionsItemSelected(new RoboMenuItem(R.id.menu_profile));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        return (ViewProfile) main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
+        return (ViewProfile) open(R.id.menu_profile);
     }
 
     @Test
@@ -255,7 +235,7 @@ public class AccountTest extends AppTestSupport {
 
     @Test
     public void changedPasswordIsStoredForTheUser() throws Exception {
-        startMain();
+        startMain(false);
         MiaApplication.getInstance().setLogginedUserToken("demo-token");
         UserViewModel users = new ViewModelProvider(main).get(UserViewModel.class);
         users.changePassword(new ChangePasswordParams("demo1234", "newer1"));
@@ -267,7 +247,7 @@ public class AccountTest extends AppTestSupport {
     public void logOutEndsTheSessionClearsTheUserAndRestartsTheApp() throws Exception {
         logInAsDemo();
         String token = MiaApplication.getInstance().getLogginedUserToken();
-        main.onOptionsItemSelected(new RoboMenuItem(R.id.menu_logout));
+        open(R.id.menu_logout);
         Intent restart = waitForNextActivity(main);
 
         assertEquals(InitialSetupActivity.class.getName(), restart.getComponent().getClassName());

@@ -5,29 +5,47 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.bellelio.mia.application.MiaApplication;
 import com.bellelio.mia.util.preference.PreferenceHelper;
 import com.facebook.internal.FacebookInitProvider;
 
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import standin.server.MiaServer;
 
 /**
  * Starts the stand-in server for each test, points the app at it, and waits for the app's
- * background work (network, Room) while running the main looper.
+ * background work (network, Room) while running the main looper. Drives MainActivity's screens as a
+ * user does: opens them from the menu, reads the rows and texts they show and taps their rows,
+ * running the main looper with its clock between checks.
  */
 public abstract class AppTestSupport {
 
     protected MiaServer server;
+
+    /** The MainActivity that startMain opened. */
+    protected MainActivity main;
 
     @Before
     public void startServer() throws Exception {
@@ -62,20 +80,126 @@ public abstract class AppTestSupport {
         }
     }
 
+    /** Runs the main looper and its clock, 50 ms a step, until the condition holds. */
+    public static void until(Callable<Boolean> condition) throws Exception {
+        until(Duration.ofMillis(50), condition);
+    }
+
+    /** Runs the main looper and its clock, a step at a time, until the condition holds, failing after ten seconds. */
+    public static void until(Duration step, Callable<Boolean> condition) throws Exception {
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(step);
+            return condition.call();
+        });
+    }
+
     /**
      * Waits until the activity starts another one, and gives its intent.
      */
     public static Intent waitForNextActivity(final Activity activity) throws Exception {
         final Intent[] next = new Intent[1];
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-                next[0] = shadowOf(activity).getNextStartedActivity();
-                return next[0] != null;
-            }
+        until(Duration.ofMillis(100), () -> {
+            next[0] = shadowOf(activity).getNextStartedActivity();
+            return next[0] != null;
         });
         return next[0];
+    }
+
+    /** Runs the splash, with the launch intent or none (null), until it starts the next activity, and gives its intent. */
+    public static Intent runSplash(Intent launch) throws Exception {
+        return waitForNextActivity(Robolectric.buildActivity(SplashActivity.class, launch).setup().get());
+    }
+
+    /** Passes the splash, so the settings are cached, and opens MainActivity, logged in or not. */
+    protected void startMain(boolean loggedIn) throws Exception {
+        startMain(loggedIn, null);
+    }
+
+    /** The same, with the intent MainActivity is started with (null: none). */
+    protected void startMain(boolean loggedIn, Intent intent) throws Exception {
+        runSplash(null);
+        if (loggedIn) {
+            MiaApplication.getInstance().setLogginedUserToken("demo-token");
+        }
+        main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+    }
+
+    /** The fragment on top, in MainActivity's content frame. */
+    protected Fragment top() {
+        return main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+    }
+
+    protected View screen() {
+        return top().getView();
+    }
+
+    /** Picks the item of MainActivity's menu, runs the looper and its clock for half a second, and gives the fragment on top. */
+    protected Fragment open(int menuId) {
+        main.onOptionsItemSelected(new RoboMenuItem(menuId));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        return top();
+    }
+
+    protected View open(Fragment fragment) {
+        main.addFragment(fragment);
+        shadowOf(Looper.getMainLooper()).idle();
+        return screen();
+    }
+
+    /** The text of the TextView of the given id under the root. */
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Types the text into the EditText of the given id under the root. */
+    protected static void type(View root, int id, String text) {
+        ((EditText) root.findViewById(id)).setText(text);
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        type(activity.getWindow().getDecorView(), id, text);
+    }
+
+    /** The texts of the given id in the laid-out rows of a list on show, in order. */
+    protected static List<String> rows(RecyclerView list, int textId) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; list.isShown() && i < list.getChildCount(); i++) {
+            texts.add(((TextView) list.getChildAt(i).findViewById(textId)).getText().toString());
+        }
+        return texts;
+    }
+
+    protected static boolean rowsStartWith(RecyclerView list, int textId, String... first) {
+        List<String> shown = rows(list, textId);
+        return shown.size() >= first.length && shown.subList(0, first.length).equals(Arrays.asList(first));
+    }
+
+    /** The visible texts under a view, one a line. */
+    protected static String texts(View view) {
+        StringBuilder all = new StringBuilder();
+        if (view.getVisibility() == View.VISIBLE && view instanceof TextView) {
+            all.append(((TextView) view).getText()).append('\n');
+        } else if (view.getVisibility() == View.VISIBLE && view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                all.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return all.toString();
+    }
+
+    /** Taps the view of the given id (0: the whole row) in a row of a list. */
+    protected static void clickRow(RecyclerView list, int position, int viewId) throws Exception {
+        list.scrollToPosition(position);
+        until(() -> list.findViewHolderForAdapterPosition(position) != null);
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        (viewId == 0 ? row : row.findViewById(viewId)).performClick();
+    }
+
+    /** Opens the sort dialog with the given view and picks an option (1 is most viewed). */
+    protected static void sortBy(View orderBy, int option) throws Exception {
+        orderBy.performClick();
+        RecyclerView options = ShadowDialog.getLatestDialog().findViewById(R.id.rv_sort_options);
+        clickRow(options, option, R.id.rb_sort_option);
     }
 
     /**

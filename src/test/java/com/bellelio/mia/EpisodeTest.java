@@ -48,14 +48,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
 import java.util.Collections;
-import java.util.concurrent.Callable;
 
 /**
  * J8 to J15: the episode page with its player, live radio in ForegroundService with its
@@ -65,33 +63,19 @@ import java.util.concurrent.Callable;
 @RunWith(RobolectricTestRunner.class)
 public class EpisodeTest extends AppTestSupport {
 
-    private MainActivity main;
     private ServiceController<ForegroundService> service;
     private final MediaPlayer[] radio = new MediaPlayer[1];
 
     private void startMain() throws Exception {
-        waitForNextActivity(Robolectric.buildActivity(SplashActivity.class).setup().get());
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        startMain(false);
         // Robolectric's MediaPlayer plays every stream as a minute of silence.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         ShadowMediaPlayer.setCreateListener((player, shadow) -> radio[0] = player);
     }
 
-    /** Runs the app's clock until the condition holds. */
-    private static void await(Callable<Boolean> condition) throws Exception {
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            return condition.call();
-        });
-    }
-
-    private Fragment top() {
-        return main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-    }
-
     private ProgramDetailFragment open(String episodeId, String programId) throws Exception {
         main.addFragment(ProgramDetailFragment.newInstance(episodeId, programId, false));
-        await(() -> top() instanceof ProgramDetailFragment && player(top()) != null);
+        until(() -> top() instanceof ProgramDetailFragment && player(top()) != null);
         return (ProgramDetailFragment) top();
     }
 
@@ -101,10 +85,6 @@ public class EpisodeTest extends AppTestSupport {
 
     private static Player exoPlayer(Fragment page) {
         return ((PlayerView) player(page).getView().findViewById(R.id.video_view)).getPlayer();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private static int count(View root, int recyclerId) {
@@ -128,7 +108,7 @@ public class EpisodeTest extends AppTestSupport {
 
     /** Clicks the shown text, or the view around it that takes the click. */
     private static void tap(View root, String text) throws Exception {
-        await(() -> shown(root, text) != null);
+        until(() -> shown(root, text) != null);
         View view = shown(root, text);
         while (!view.hasOnClickListeners()) {
             view = (View) view.getParent();
@@ -158,7 +138,7 @@ public class EpisodeTest extends AppTestSupport {
     /** Hands the app's next request for ForegroundService to it, as Android does; the first one starts it. */
     private void runService() throws Exception {
         Intent[] next = new Intent[1];
-        await(() -> {
+        until(() -> {
             Intent intent = shadowOf(main).getNextStartedService();
             boolean ours = intent != null && intent.getComponent() != null
                     && ForegroundService.class.getName().equals(intent.getComponent().getClassName());
@@ -181,11 +161,11 @@ public class EpisodeTest extends AppTestSupport {
         startMain();
         tap(main.findViewById(R.id.content_frame), main.getString(R.string.watch_live));
 
-        await(() -> top() instanceof ProgramDetailFragment && player(top()) != null && exoPlayer(top()) != null);
+        until(() -> top() instanceof ProgramDetailFragment && player(top()) != null && exoPlayer(top()) != null);
         PlayerFragment live = player(top());
         assertEquals(server.rootUrl() + "stream/mia-tv.m3u8", live.getArguments().getString(Constants.KEY_PLAYER_URL));
         assertEquals(live.STREAM, live.getSelectedPlayer());
-        await(() -> exoPlayer(top()).getCurrentManifest() instanceof HlsManifest);
+        until(() -> exoPlayer(top()).getCurrentManifest() instanceof HlsManifest);
         assertEquals(View.VISIBLE, top().getView().findViewById(R.id.rlytDummyLivePlaceholder).getVisibility());
         assertEquals(View.GONE, top().getView().findViewById(R.id.toolbar).getVisibility());
     }
@@ -200,12 +180,12 @@ public class EpisodeTest extends AppTestSupport {
         PlayerFragment youTube = player(open("1", "1"));
         assertEquals(youTube.YOUTUBE, youTube.getSelectedPlayer());
         Player rtmp = exoPlayer(open("2", "1"));
-        await(() -> rtmp.getPlayerError() != null);
+        until(() -> rtmp.getPlayerError() != null);
         assertTrue(rtmp.getPlayerError().getCause().getMessage().startsWith("RTMP is not available"));
         Player hls = exoPlayer(open("3", "1"));
-        await(() -> hls.getCurrentManifest() instanceof HlsManifest);
+        until(() -> hls.getCurrentManifest() instanceof HlsManifest);
         Player progressive = exoPlayer(open("6", "2"));
-        await(() -> progressive.getPlayerError() != null);
+        until(() -> progressive.getPlayerError() != null);
         assertTrue(progressive.getPlayerError().getCause() instanceof UnrecognizedInputFormatException);
     }
 
@@ -213,20 +193,20 @@ public class EpisodeTest extends AppTestSupport {
     public void liveRadioPlaysInTheServiceWithItsNotificationAndTheMiniPlayer() throws Exception {
         nothingOnAir();
         startMain();
-        main.onOptionsItemSelected(new RoboMenuItem(R.id.menu_radio));
+        open(R.id.menu_radio);
         tap(main.findViewById(R.id.content_frame), main.getString(R.string.listen_now));
         runService();
 
         assertEquals(server.rootUrl() + "stream/mia-fm.mp3", ForegroundService.getPlayerUrl());
-        await(ForegroundService::isPlaying);
+        until(ForegroundService::isPlaying);
         View miniPlayer = main.findViewById(R.id.radio_player);
-        await(() -> miniPlayer.getVisibility() == View.VISIBLE);
+        until(() -> miniPlayer.getVisibility() == View.VISIBLE);
         assertEquals("Mia FM", text(main.getWindow().getDecorView(), R.id.tv_radio_player_title));
 
         Notification notification = shadowOf(service.get()).getLastForegroundNotification();
         service.withIntent(shadowOf(notification.actions[1].actionIntent).getSavedIntent()).startCommand(0, 2);
         assertFalse(ForegroundService.isPlaying());
-        await(() -> player(top()).getView().findViewById(R.id.imgRadioPlay).getVisibility() == View.VISIBLE);
+        until(() -> player(top()).getView().findViewById(R.id.imgRadioPlay).getVisibility() == View.VISIBLE);
         main.findViewById(R.id.ib_radio_play_pause).performClick();
         runService();
         assertTrue(ForegroundService.isPlaying());
@@ -239,10 +219,10 @@ public class EpisodeTest extends AppTestSupport {
     @Test
     public void theRadioPageSeeksAndPausesAndAnotherEpisodeStopsTheRadio() throws Exception {
         startMain();
-        main.onOptionsItemSelected(new RoboMenuItem(R.id.menu_radio));
+        open(R.id.menu_radio);
         View page = player(open("25", "9")).getView();
         runService();
-        await(ForegroundService::isPlaying);
+        until(ForegroundService::isPlaying);
 
         page.findViewById(R.id.imgForward).performClick();
         runService();
@@ -253,7 +233,7 @@ public class EpisodeTest extends AppTestSupport {
         page.findViewById(R.id.imgRadioPause).performClick();
         runService();
         assertFalse(ForegroundService.isPlaying());
-        await(() -> page.findViewById(R.id.imgRadioPlay).getVisibility() == View.VISIBLE);
+        until(() -> page.findViewById(R.id.imgRadioPlay).getVisibility() == View.VISIBLE);
         open("3", "1");
         runService();
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
@@ -265,7 +245,7 @@ public class EpisodeTest extends AppTestSupport {
         MiaApplication.getInstance().setLogginedUserToken("demo-token");
         ProgramDetailFragment first = open("3", "1");
         View page = first.getView();
-        await(() -> count(page, R.id.recyclerComments) == 2 && count(page, R.id.recyclerAnchors) == 2
+        until(() -> count(page, R.id.recyclerComments) == 2 && count(page, R.id.recyclerAnchors) == 2
                 && count(page, R.id.recyclerAllEpisodes) == 4 && text(page, R.id.txtChannel).length() > 0);
 
         assertEquals("Morning Mia: Health Week", text(page, R.id.txtEpisode));
@@ -283,7 +263,7 @@ public class EpisodeTest extends AppTestSupport {
     public void loggedOutALikeOpensTheLogInAndIsDoneAfterIt() throws Exception {
         startMain();
         View page = open("3", "1").getView();
-        await(() -> text(page, R.id.txtLikeCount).equals("25"));
+        until(() -> text(page, R.id.txtLikeCount).equals("25"));
         assertEquals(View.VISIBLE, page.findViewById(R.id.rlytNoCommentsHolder).getVisibility());
 
         page.findViewById(R.id.lytLikeHolder).performClick();
@@ -292,7 +272,7 @@ public class EpisodeTest extends AppTestSupport {
         assertEquals(RegisterActivity.class.getName(), login.intent.getComponent().getClassName());
         MiaApplication.getInstance().setLogginedUserToken("demo-token");
         shadowOf(main).receiveResult(login.intent, Activity.RESULT_OK, null);
-        await(() -> text(page, R.id.txtLikeCount).equals("26"));
+        until(() -> text(page, R.id.txtLikeCount).equals("26"));
         assertEquals("{\"user_id\":1,\"episode_id\":3,\"liked\":1}", server.data().get("reactions").getAsJsonArray().get(0).toString());
     }
 
@@ -301,12 +281,12 @@ public class EpisodeTest extends AppTestSupport {
         startMain();
         MiaApplication.getInstance().setLogginedUserToken("demo-token");
         View page = open("3", "1").getView();
-        await(() -> text(page, R.id.txtLikeCount).equals("25"));
+        until(() -> text(page, R.id.txtLikeCount).equals("25"));
 
         page.findViewById(R.id.lytLikeHolder).performClick();
-        await(() -> text(page, R.id.txtLikeCount).equals("26"));
+        until(() -> text(page, R.id.txtLikeCount).equals("26"));
         page.findViewById(R.id.lytDislikeHolder).performClick();
-        await(() -> text(page, R.id.txtDisLikeCount).equals("3") && text(page, R.id.txtLikeCount).equals("25"));
+        until(() -> text(page, R.id.txtDisLikeCount).equals("3") && text(page, R.id.txtLikeCount).equals("25"));
         assertEquals(3, episode(3).get("dislikes").getAsInt());
 
         RatingBar stars = page.findViewById(R.id.ratingBar);
@@ -314,7 +294,7 @@ public class EpisodeTest extends AppTestSupport {
         stars.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 0, 0, 0));
         ((RatingBar) ShadowDialog.getLatestDialog().findViewById(R.id.ratingBarDoctorReview)).setRating(1);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit).performClick();
-        await(() -> stars.getRating() == 4.0f);
+        until(() -> stars.getRating() == 4.0f);
         assertEquals("[{\"user_id\":1,\"episode_id\":3,\"rating\":1}]", server.data().get("ratings").toString());
     }
 
@@ -330,7 +310,7 @@ public class EpisodeTest extends AppTestSupport {
         assertEquals(main.getString(R.string.type_comment), box.getError().toString());
         box.setText("Great episode");
         page.findViewById(R.id.btnPostComment).performClick();
-        await(() -> shown(page, "Demo User , Great episode") != null);
+        until(() -> shown(page, "Demo User , Great episode") != null);
         JsonArray comments = server.data().getAsJsonArray("comments");
         assertEquals(7, comments.size());
         assertEquals("Great episode", comments.get(6).getAsJsonObject().get("comment").getAsString());
@@ -345,17 +325,17 @@ public class EpisodeTest extends AppTestSupport {
         startMain();
         MiaApplication.getInstance().setLogginedUserToken("demo-token");
         View page = open("8", "2").getView();
-        await(() -> count(page, R.id.recyclerComments) == 2);
+        until(() -> count(page, R.id.recyclerComments) == 2);
         page.findViewById(R.id.txtViewAllComments).performClick();
 
-        await(() -> top() instanceof ViewAllCommentsFragment && count(top().getView(), R.id.recyclerComments) == 10);
+        until(() -> top() instanceof ViewAllCommentsFragment && count(top().getView(), R.id.recyclerComments) == 10);
         View all = top().getView();
         ((RecyclerView) all.findViewById(R.id.recyclerComments)).scrollBy(0, 10000);
-        await(() -> count(all, R.id.recyclerComments) == 12);
+        until(() -> count(all, R.id.recyclerComments) == 12);
         tap(all, main.getString(R.string.l1_report));
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.editTextDialogUserInput)).setText("Rude");
         clickOk();
-        await(() -> server.data().getAsJsonArray("comment_reports").size() == 1);
+        until(() -> server.data().getAsJsonArray("comment_reports").size() == 1);
         assertEquals("Rude", server.data().getAsJsonArray("comment_reports").get(0).getAsJsonObject().get("feedback").getAsString());
     }
 
@@ -377,10 +357,10 @@ public class EpisodeTest extends AppTestSupport {
         String favourite = "{\"user_id\":1,\"program_id\":1}";
 
         tap(page, main.getString(R.string.unsubscribe));
-        await(() -> shown(page, main.getString(R.string.subscribe_)) != null);
+        until(() -> shown(page, main.getString(R.string.subscribe_)) != null);
         assertFalse(server.data().get("favourites").toString().contains(favourite));
         tap(page, main.getString(R.string.subscribe_));
-        await(() -> shown(page, main.getString(R.string.unsubscribe)) != null);
+        until(() -> shown(page, main.getString(R.string.unsubscribe)) != null);
         assertTrue(server.data().get("favourites").toString().contains(favourite));
     }
 }

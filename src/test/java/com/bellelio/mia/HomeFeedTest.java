@@ -48,7 +48,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -57,7 +56,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 /**
  * J4 to J7 and J25 to J27: the TV and radio sections, each channel's home feed, the sections' "see
@@ -70,24 +68,8 @@ public class HomeFeedTest extends AppTestSupport {
             "Program highlights", "Online Poll", "Latest news", "We chose for you", "Contest", "Recommended programs",
             "Most popular", "Poll Results", "Recommended series", "Contest Results");
 
-    private MainActivity main;
-
-    /** The splash caches the settings, then MainActivity opens on the TV section. */
-    private void startMain(boolean loggedIn) throws Exception {
-        waitForNextActivity(Robolectric.buildActivity(SplashActivity.class).setup().get());
-        if (loggedIn) {
-            MiaApplication.getInstance().setLogginedUserToken("demo-token");
-        }
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-    }
-
-    /** Runs the main looper and its clock until the condition holds. */
-    private static void until(Callable<Boolean> condition) throws Exception {
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return condition.call();
-        });
-    }
+    /** The clock's step while waiting for the feed. */
+    private static final Duration STEP = Duration.ofMillis(100);
 
     private static void collect(View view, List<View> into) {
         if (view.isShown()) {
@@ -119,7 +101,7 @@ public class HomeFeedTest extends AppTestSupport {
     }
 
     private TextView waitForText(String text) throws Exception {
-        until(() -> text(text) != null);
+        until(STEP, () -> text(text) != null);
         return text(text);
     }
 
@@ -142,18 +124,15 @@ public class HomeFeedTest extends AppTestSupport {
         return null;
     }
 
-    private void open(int menuId) {
-        main.onOptionsItemSelected(new RoboMenuItem(menuId));
-    }
-
-    private Fragment top() throws Exception {
-        until(() -> main.getSupportFragmentManager().findFragmentById(R.id.content_frame).getView() != null);
-        return main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+    /** The fragment on top once it has its view. */
+    private Fragment shownTop() throws Exception {
+        until(STEP, () -> top().getView() != null);
+        return top();
     }
 
     private Fragment seeAll(String section) throws Exception {
         ((View) waitForText(section).getParent()).findViewById(R.id.txtSeeAll).performClick();
-        return top();
+        return shownTop();
     }
 
     private List<String> tabTitles() {
@@ -179,26 +158,26 @@ public class HomeFeedTest extends AppTestSupport {
     public void sectionsHaveOneTabPerChannelWithItsLogoTheChannelRefreshAndTheUnreadBadge() throws Exception {
         startMain(true);
         assertEquals(Arrays.asList("Mia TV", "Mia Sport"), tabTitles());
-        until(() -> logoIs("logo-mia-tv.png"));
+        until(STEP, () -> logoIs("logo-mia-tv.png"));
         Toolbar toolbar = main.findViewById(R.id.toolbar);
-        until(() -> String.valueOf(toolbar.getMenu().findItem(R.id.menu_notifications).getTitle()).endsWith("(2)"));
+        until(STEP, () -> String.valueOf(toolbar.getMenu().findItem(R.id.menu_notifications).getTitle()).endsWith("(2)"));
         MainViewModel mainViewModel = new ViewModelProvider(main).get(MainViewModel.class);
         assertEquals(2, valueOf(mainViewModel.getMutableLiveData()).getResult().getChannels().getRadio().size());
 
         ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(1);
-        until(() -> logoIs("logo-mia-sport.png"));
+        until(STEP, () -> logoIs("logo-mia-sport.png"));
         assertEquals(2, MiaApplication.getInstance().getChannelId());
 
         open(R.id.menu_radio);
-        until(() -> tabTitles().equals(Arrays.asList("Mia FM", "Mia Classic")));
-        until(() -> logoIs("logo-mia-fm.png"));
+        until(STEP, () -> tabTitles().equals(Arrays.asList("Mia FM", "Mia Classic")));
+        until(STEP, () -> logoIs("logo-mia-fm.png"));
         assertEquals(3, MiaApplication.getInstance().getChannelId());
     }
 
     @Test
     public void tvHomeShowsEachSectionOfTheStructureWithTheTopSliderInTheCarousel() throws Exception {
         startMain(false);
-        until(() -> sectionTitles().equals(TV_SECTIONS));
+        until(STEP, () -> sectionTitles().equals(TV_SECTIONS));
         assertNotNull(text("Morning Mia: Today"));
         assertNotNull(text("Which show do you watch most on Mia TV?"));
         assertNotNull(text("Mariam Yusuf"));
@@ -214,7 +193,7 @@ public class HomeFeedTest extends AppTestSupport {
     public void radioHomeShowsItsChannelsSections() throws Exception {
         startMain(false);
         open(R.id.menu_radio);
-        until(() -> sectionTitles().contains("Contest Results"));
+        until(STEP, () -> sectionTitles().contains("Contest Results"));
         assertTrue(sectionTitles().containsAll(Arrays.asList("On air today", "Program highlights", "Most popular", "Poll Results")));
         assertNotNull(text("Drive Time: Today"));
         assertNotNull(text("What should Drive Time play more?"));
@@ -232,15 +211,15 @@ public class HomeFeedTest extends AppTestSupport {
         Fragment episodes = seeAll("Program highlights");
         assertTrue(episodes instanceof EpisodeListFragment);
         RecyclerView grid = episodes.getView().findViewById(R.id.recyclerEpisodes);
-        until(() -> grid.getAdapter().getItemCount() == 10);
+        until(STEP, () -> grid.getAdapter().getItemCount() == 10);
         grid.scrollBy(0, 2000);
-        until(() -> grid.getAdapter().getItemCount() == 11);
+        until(STEP, () -> grid.getAdapter().getItemCount() == 11);
         main.onBackPressed();
 
         Fragment programs = seeAll("Most popular");
         assertTrue(programs instanceof DifferentTypeProgramFragment);
         RecyclerView programGrid = programs.getView().findViewById(R.id.rv_recommended_series);
-        until(() -> programGrid.getAdapter().getItemCount() == 5);
+        until(STEP, () -> programGrid.getAdapter().getItemCount() == 5);
         main.onBackPressed();
 
         assertTrue(seeAll("Latest news") instanceof NewsListFragment);
@@ -254,9 +233,9 @@ public class HomeFeedTest extends AppTestSupport {
         waitForText("Vote");
         find(RadioButton.class, "The Old Harbour").performClick();
         text("Vote").performClick();
-        until(() -> entries("polls", 0, "_voters").size() == 1);
+        until(STEP, () -> entries("polls", 0, "_voters").size() == 1);
         assertEquals(12, entries("polls", 0, "_voters").get(0).getAsJsonObject().get("poll_option_id").getAsInt());
-        until(() -> "Thank you for voting.".equals(ShadowToast.getTextOfLatestToast()));
+        until(STEP, () -> "Thank you for voting.".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(sectionTitles().contains("Online Poll"));
 
         open(R.id.menu_tv);
@@ -272,9 +251,9 @@ public class HomeFeedTest extends AppTestSupport {
         waitForText("Submit");
         find(RadioButton.class, "1985").performClick();
         text("Submit").performClick();
-        until(() -> entries("contests", 0, "_answers").size() == 1);
+        until(STEP, () -> entries("contests", 0, "_answers").size() == 1);
         assertEquals(102, entries("contests", 0, "_answers").get(0).getAsJsonObject().get("option_id").getAsInt());
-        until(() -> "Thank you, your answer has been recorded.".equals(ShadowToast.getTextOfLatestToast()));
+        until(STEP, () -> "Thank you, your answer has been recorded.".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(text("In which year did Mia TV start broadcasting?"));
         // the closed contest's result: its winner and its right answer
         assertNotNull(text("Mariam Yusuf"));
@@ -284,7 +263,7 @@ public class HomeFeedTest extends AppTestSupport {
     @Test
     public void campaignTapOpensItsPageAndTheAdCampaignsRunThroughTheAdsStandIn() throws Exception {
         startMain(false);
-        until(() -> sectionTitles().equals(TV_SECTIONS));
+        until(STEP, () -> sectionTitles().equals(TV_SECTIONS));
         assertNotNull(shownView(AdView.class, main.getWindow().getDecorView()));
         assertNotNull(shownView(AdManagerAdView.class, main.getWindow().getDecorView()));
 
@@ -295,7 +274,7 @@ public class HomeFeedTest extends AppTestSupport {
             }
         }
         banners.getChildAt(0).findViewById(R.id.lytParent).performClick();
-        Fragment page = top();
+        Fragment page = shownTop();
         assertTrue(page instanceof WebviewFragment);
         WebView webView = page.getView().findViewById(R.id.webview);
         assertEquals(server.rootUrl() + "pages/campaign-cup-final", shadowOf(webView).getLastLoadedUrl());
@@ -307,7 +286,7 @@ public class HomeFeedTest extends AppTestSupport {
             episode.getAsJsonObject().remove("_chosen");
         }
         startMain(false);
-        until(() -> sectionTitles().contains("Contest Results"));
+        until(STEP, () -> sectionTitles().contains("Contest Results"));
         List<String> expected = new ArrayList<>(TV_SECTIONS);
         expected.remove("We chose for you");
         assertEquals(expected, sectionTitles());
@@ -316,7 +295,7 @@ public class HomeFeedTest extends AppTestSupport {
     @Test
     public void serverDownAndNoNetworkShowTheCachedStructureAndSections() throws Exception {
         startMain(false);
-        until(() -> sectionTitles().equals(TV_SECTIONS));
+        until(STEP, () -> sectionTitles().equals(TV_SECTIONS));
         main.finish();
         server.stop();
         // the app reads its cache when the device has no network
@@ -325,7 +304,7 @@ public class HomeFeedTest extends AppTestSupport {
 
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         // the sections kept in Room; polls, contests, the gallery and live programs are not kept
-        until(() -> sectionTitles().equals(Arrays.asList("Our current programs", "Program highlights", "Latest news",
+        until(STEP, () -> sectionTitles().equals(Arrays.asList("Our current programs", "Program highlights", "Latest news",
                 "We chose for you", "Recommended programs", "Most popular", "Recommended series")));
         assertNotNull(text("The Old Harbour, Episode 1"));
     }
@@ -337,20 +316,20 @@ public class HomeFeedTest extends AppTestSupport {
         find(RadioButton.class, "Morning Mia").performClick();
         text("Vote").performClick();
         logInThroughTheDialog(Constants.LOGIN_REQUEST_POLL);
-        until(() -> entries("polls", 0, "_voters").size() == 1);
+        until(STEP, () -> entries("polls", 0, "_voters").size() == 1);
         assertEquals(11, entries("polls", 0, "_voters").get(0).getAsJsonObject().get("poll_option_id").getAsInt());
 
         MiaApplication.getInstance().doLogout();
         find(RadioButton.class, "1973").performClick();
         text("Submit").performClick();
         logInThroughTheDialog(Constants.LOGIN_REQUEST_CONTEST);
-        until(() -> entries("contests", 0, "_answers").size() == 1);
+        until(STEP, () -> entries("contests", 0, "_answers").size() == 1);
         assertTrue(entries("contests", 0, "_answers").get(0).getAsJsonObject().get("correct").getAsBoolean());
     }
 
     /** OK on the log-in prompt opens the sign-up screen for result; the user logs in there. */
     private void logInThroughTheDialog(int requestCode) throws Exception {
-        until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        until(STEP, () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ShadowActivity.IntentForResult login = shadowOf(main).getNextStartedActivityForResult();

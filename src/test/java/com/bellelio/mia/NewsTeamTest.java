@@ -38,7 +38,7 @@ import java.util.List;
  * news, campaign and sharing, the team of anchors by TV and radio with search, and an anchor.
  */
 @RunWith(RobolectricTestRunner.class)
-public class NewsTeamTest extends ScreenTestSupport {
+public class NewsTeamTest extends AppTestSupport {
 
     /** Adds eleven older local stories to Mia TV, so its news and its Local category run to a second page. */
     private void addOlderLocalNews() {
@@ -179,7 +179,7 @@ public class NewsTeamTest extends ScreenTestSupport {
     }
 
     private View openTeam() throws Exception {
-        View team = openMenu(R.id.menu_our_team);
+        View team = open(R.id.menu_our_team).getView();
         until(() -> ((RecyclerView) teamView(R.id.rv_our_team)).getAdapter().getItemCount() == 6);
         return team;
     }
@@ -210,7 +210,7 @@ public class NewsTeamTest extends ScreenTestSupport {
     @Test
     public void anchorProfileShowsTheAnchorsEpisodesAndOpensInstagram() throws Exception {
         startMain(false);
-        openMenu(R.id.menu_our_team);
+        open(R.id.menu_our_team);
         until(() -> teamTabs().size() == 2 && rowsStartWith(teamTabs().get(0), R.id.tv_anchor_name, "Layla Hassan"));
         clickRow(teamTabs().get(0), 3, 0);
         until(() -> top() instanceof AnchorDetailFragment);

@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bellelio.mia.application.MiaApplication;
@@ -34,7 +33,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -45,24 +43,6 @@ import java.time.Duration;
  */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsServiceTest extends AppTestSupport {
-
-    private MainActivity main;
-
-    /**
-     * The splash caches the settings; MainActivity then opens for the demo user with the intent.
-     */
-    private void startMain(Intent intent) throws Exception {
-        waitForNextActivity(Robolectric.buildActivity(SplashActivity.class).setup().get());
-        MiaApplication.getInstance().setLogginedUserToken("demo-token");
-        main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-    }
-
-    private View open(int menuId) {
-        main.onOptionsItemSelected(new RoboMenuItem(menuId));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        Fragment top = main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-        return top.getView();
-    }
 
     private JsonObject notification(String id) {
         for (JsonElement n : server.data().getAsJsonArray("notifications")) {
@@ -82,17 +62,13 @@ public class NotificationsServiceTest extends AppTestSupport {
         return ((TextView) dialog.findViewById(R.id.alertTitle)).getText().toString();
     }
 
-    private static void type(View root, int id, String text) {
-        ((EditText) root.findViewById(id)).setText(text);
-    }
-
     @Test
     public void inboxShowsTheUnreadBadgeAndOpeningMarksReadWhileDeletingRemoves() throws Exception {
-        startMain(new Intent());
+        startMain(true);
         waitFor(() -> "2".equals(MiaApplication.getInstance().getNotificationUnreadCount()));
         assertEquals("Notifications (2)", ((Toolbar) main.findViewById(R.id.toolbar)).getMenu()
                 .findItem(R.id.menu_notifications).getTitle().toString());
-        RecyclerView list = open(R.id.menu_notifications).findViewById(R.id.rv_notifications);
+        RecyclerView list = open(R.id.menu_notifications).getView().findViewById(R.id.rv_notifications);
         waitFor(() -> list.getAdapter().getItemCount() == 4);
 
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.front_layout).performClick();
@@ -110,8 +86,7 @@ public class NotificationsServiceTest extends AppTestSupport {
         server.data().getAsJsonObject("settings").addProperty("is_force_update", true);
         MiaApplication.getInstance().setLogginedUserToken("demo-token");
         Intent launch = new Intent().putExtra(Constants.KEY_NOTIFICATION_ID, "n-2");
-        Activity update = Robolectric.buildActivity(AppUpdateActivity.class,
-                waitForNextActivity(Robolectric.buildActivity(SplashActivity.class, launch).setup().get())).setup().get();
+        Activity update = Robolectric.buildActivity(AppUpdateActivity.class, runSplash(launch)).setup().get();
         update.findViewById(R.id.skip).performClick();
         Robolectric.buildActivity(MainActivity.class, shadowOf(update).getNextStartedActivity()).setup();
 
@@ -121,7 +96,7 @@ public class NotificationsServiceTest extends AppTestSupport {
 
     @Test
     public void aPushForANotificationThatNoLongerExistsOpensTheInboxOnly() throws Exception {
-        startMain(new Intent().putExtra(Constants.KEY_NOTIFICATION_ID, "n-99"));
+        startMain(true, new Intent().putExtra(Constants.KEY_NOTIFICATION_ID, "n-99"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         RecyclerView list = main.findViewById(R.id.rv_notifications);
         waitFor(() -> list.getAdapter().getItemCount() == 4);
@@ -132,8 +107,8 @@ public class NotificationsServiceTest extends AppTestSupport {
 
     @Test
     public void serviceRequestNeedsEveryFieldAndIsConfirmedOnceSent() throws Exception {
-        startMain(new Intent());
-        View form = open(R.id.menu_service_request);
+        startMain(true);
+        View form = open(R.id.menu_service_request).getView();
         Spinner category = form.findViewById(R.id.sp_request_category);
         waitFor(() -> category.getCount() == 5);
         category.setSelection(2);
@@ -156,8 +131,8 @@ public class NotificationsServiceTest extends AppTestSupport {
 
     @Test
     public void switchingToArabicTurnsTheLayoutRightToLeftTellsTheServerAndRestarts() throws Exception {
-        startMain(new Intent());
-        main.onOptionsItemSelected(new RoboMenuItem(R.id.menu_language));
+        startMain(true);
+        open(R.id.menu_language);
         Intent restart = waitForNextActivity(main);
 
         assertEquals(InitialSetupActivity.class.getName(), restart.getComponent().getClassName());
@@ -170,16 +145,16 @@ public class NotificationsServiceTest extends AppTestSupport {
 
     @Test
     public void privacyPolicyAndContactUsLoadTheSettingsPages() throws Exception {
-        startMain(new Intent());
-        WebView privacy = open(R.id.menu_privacy_policy).findViewById(R.id.webview);
+        startMain(true);
+        WebView privacy = open(R.id.menu_privacy_policy).getView().findViewById(R.id.webview);
         assertEquals(server.rootUrl() + "privacy", shadowOf(privacy).getLastLoadedUrl());
-        WebView contact = open(R.id.menu_contact_us).findViewById(R.id.webview);
+        WebView contact = open(R.id.menu_contact_us).getView().findViewById(R.id.webview);
         assertEquals(server.rootUrl() + "contact", shadowOf(contact).getLastLoadedUrl());
     }
 
     @Test
     public void firstRunSendsTheDeviceLanguage() throws Exception {
-        waitForNextActivity(Robolectric.buildActivity(SplashActivity.class).setup().get());
+        runSplash(null);
         JsonArray devices = server.data().getAsJsonArray("devices");
         waitFor(() -> devices.size() == 1);
         assertEquals("en", devices.get(0).getAsJsonObject().get("language").getAsString());
@@ -189,7 +164,7 @@ public class NotificationsServiceTest extends AppTestSupport {
     public void theStartOfALoggedInUserAsksForThePushTokenAndTheAppRegistersIt() throws Exception {
         NotificationManager notifications = (NotificationManager) MiaApplication.getInstance().getSystemService(Context.NOTIFICATION_SERVICE);
         shadowOf(notifications).setNotificationsEnabled(false);
-        waitForNextActivity(Robolectric.buildActivity(SplashActivity.class).setup().get());
+        runSplash(null);
         // Notifications just enabled for a logged-in user: the start asks Firebase for the token,
         // which gives none here (no Firebase configuration), so the app's call is made with one.
         MiaApplication.getInstance().setLogginedUserToken("demo-token");

@@ -41,7 +41,7 @@ import java.util.List;
  * page, the recommended series, the schedule by day and my favourites.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ProgramsTest extends ScreenTestSupport {
+public class ProgramsTest extends AppTestSupport {
 
     /** Ticks an entry of a filter group (0 anchors, then channels if any, then categories). */
     private void tick(int group, String name) throws Exception {
@@ -80,7 +80,7 @@ public class ProgramsTest extends ScreenTestSupport {
     @Test
     public void catalogueSortsAndFiltersTheChannelsProgramsByCategoryAndAnchor() throws Exception {
         startMain(true);
-        View catalogue = openMenu(R.id.menu_our_programs);
+        View catalogue = open(R.id.menu_our_programs).getView();
         RecyclerView grid = catalogue.findViewById(R.id.rv_our_programs);
         until(() -> rowsStartWith(grid, R.id.tv_program_name, "The Old Harbour", "Little Explorers", "Heritage Stories"));
 
@@ -93,13 +93,13 @@ public class ProgramsTest extends ScreenTestSupport {
         tick(1, "News & Talk");
         applyFilter();
         until(() -> rows(grid, R.id.tv_program_name).equals(Arrays.asList("Morning Mia")));
-        assertEquals("2", ((TextView) catalogue.findViewById(R.id.tv_badge)).getText().toString());
+        assertEquals("2", text(catalogue, R.id.tv_badge));
     }
 
     @Test
     public void searchFiltersByChannelSortsAndFindsText() throws Exception {
         startMain(true);
-        View search = openMenu(R.id.menu_search);
+        View search = open(R.id.menu_search).getView();
         RecyclerView grid = search.findViewById(R.id.rv_our_programs);
         until(() -> grid.getAdapter().getItemCount() == 10);
 
@@ -118,7 +118,7 @@ public class ProgramsTest extends ScreenTestSupport {
     @Test
     public void searchWithNoMatchShowsTheEmptyText() throws Exception {
         startMain(false);
-        View search = openMenu(R.id.menu_search);
+        View search = open(R.id.menu_search).getView();
         until(() -> ((RecyclerView) search.findViewById(R.id.rv_our_programs)).getAdapter().getItemCount() == 10);
 
         ((SearchView) search.findViewById(R.id.searchview_news)).setQuery("cricket", true);
@@ -129,7 +129,7 @@ public class ProgramsTest extends ScreenTestSupport {
     @Test
     public void searchScrollsOnToTheLastPageAndStopsThere() throws Exception {
         startMain(false);
-        RecyclerView grid = openMenu(R.id.menu_search).findViewById(R.id.rv_our_programs);
+        RecyclerView grid = open(R.id.menu_search).getView().findViewById(R.id.rv_our_programs);
         until(() -> grid.getAdapter().getItemCount() == 10 && grid.getChildCount() > 0);
 
         grid.scrollBy(0, 10000);
@@ -142,7 +142,7 @@ public class ProgramsTest extends ScreenTestSupport {
     @Test
     public void programPageShowsItsDetailsSortsItsEpisodesAndSubscribes() throws Exception {
         startMain(true);
-        RecyclerView grid = openMenu(R.id.menu_our_programs).findViewById(R.id.rv_our_programs);
+        RecyclerView grid = open(R.id.menu_our_programs).getView().findViewById(R.id.rv_our_programs);
         until(() -> rowsStartWith(grid, R.id.tv_program_name, "The Old Harbour"));
         clickRow(grid, 0, R.id.cv_our_program);
         until(() -> top() instanceof OurProgramDetailFragment);
@@ -174,10 +174,10 @@ public class ProgramsTest extends ScreenTestSupport {
     @Test
     public void recommendedSeriesOpenTheirPrograms() throws Exception {
         startMain(false);
-        View series = openMenu(R.id.menu_recommended_series);
+        View series = open(R.id.menu_recommended_series).getView();
         RecyclerView grid = series.findViewById(R.id.rv_recommended_series);
         until(() -> rows(grid, R.id.tv_program_name).equals(Arrays.asList("The Old Harbour", "Little Explorers")));
-        assertEquals("All Series (2)", ((TextView) series.findViewById(R.id.tv_series_count)).getText().toString());
+        assertEquals("All Series (2)", text(series, R.id.tv_series_count));
         assertEquals("5 Episodes", rows(grid, R.id.tv_subscriber_count).get(0));
 
         clickRow(grid, 1, R.id.cv_our_program);
@@ -221,7 +221,7 @@ public class ProgramsTest extends ScreenTestSupport {
     @Test
     public void favouritesShowATabPerSubscribedProgramWithItsEpisodes() throws Exception {
         startMain(true);
-        View favourites = openMenu(R.id.menu_favourites);
+        View favourites = open(R.id.menu_favourites).getView();
         until(() -> texts(favourites).contains("Match Day: Cup Final") && texts(favourites).contains("Morning Mia: Weekend Plans"));
         assertEquals("Match Day\nMorning Mia\n", texts(favourites.findViewById(R.id.tab_layout)));
     }
@@ -229,7 +229,7 @@ public class ProgramsTest extends ScreenTestSupport {
     @Test
     public void favouritesLoggedOutShowTheServersRefusal() throws Exception {
         startMain(false);
-        View favourites = openMenu(R.id.menu_favourites);
+        View favourites = open(R.id.menu_favourites).getView();
         TextView noData = favourites.findViewById(R.id.tvNodata);
         until(() -> noData.getVisibility() == View.VISIBLE);
         assertEquals("Please log in to continue.", noData.getText().toString());

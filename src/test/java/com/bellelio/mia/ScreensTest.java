@@ -4,10 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-
-import androidx.fragment.app.Fragment;
-
 import com.bellelio.mia.application.MiaApplication;
 import com.bellelio.mia.fragment.FavouritesFragment;
 import com.bellelio.mia.fragment.NotificationsFragment;
@@ -22,11 +18,7 @@ import com.bellelio.mia.fragment.WebviewFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.fakes.RoboMenuItem;
-
-import java.time.Duration;
 
 /**
  * Every screen that MainActivity opens from its menu opens on top of the sections, after the
@@ -35,19 +27,9 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest extends AppTestSupport {
 
-    private MainActivity main;
-
-    private Fragment open(int menuId) {
-        main.onOptionsItemSelected(new RoboMenuItem(menuId));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        return main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-    }
-
     @Test
     public void eachMenuScreenOpensFromMain() throws Exception {
-        waitForNextActivity(Robolectric.buildActivity(SplashActivity.class).setup().get());
-        MiaApplication.getInstance().setLogginedUserToken("demo-token");
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        startMain(true);
 
         assertTrue(open(R.id.menu_radio) instanceof RadioRootFragment);
         assertTrue(open(R.id.menu_tv) instanceof TvRootFragment);

@@ -22,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -34,11 +33,6 @@ import java.time.Duration;
 public class StartupTest extends AppTestSupport {
 
     private static final String SETTINGS = "common/Appsettings/-330";
-
-    private Intent runSplash(Intent launch) throws Exception {
-        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, launch).setup();
-        return waitForNextActivity(splash.get());
-    }
 
     private BaseResponse cachedSettings() throws Exception {
         String json = valueOf(new CacheApiRepository(MiaApplication.getInstance()).getResponse(SETTINGS)).getResponse();
