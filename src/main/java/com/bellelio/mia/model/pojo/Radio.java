@@ -1,55 +1,14 @@
 package com.bellelio.mia.model.pojo;
 
 import android.os.Parcel;
-import android.os.Parcelable;
-
-import com.google.gson.annotations.Expose;
-import com.google.gson.annotations.SerializedName;
 
 /**
- * One radio channel of the channel list (id, name, live stream url and banner image), also
- * parcelled as a fragment argument.
+ * One radio channel of the channel list, also parcelled as a fragment argument.
  */
-public class Radio implements Parcelable {
-
-    @SerializedName("id")
-    @Expose
-    private Integer id;
-    @SerializedName("name")
-    @Expose
-    private String name;
-    @SerializedName("stream_url")
-    @Expose
-    private String streamUrl;
-    @SerializedName("banner_image")
-    @Expose
-    private String bannerImage;
-
-    public String getBannerImage() {
-        return bannerImage;
-    }
-
-    public Integer getId() {
-        return id;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public String getStreamUrl() {
-        return streamUrl;
-    }
+public class Radio extends ChannelItem {
 
     protected Radio(Parcel in) {
-        if (in.readByte() == 0) {
-            id = null;
-        } else {
-            id = in.readInt();
-        }
-        name = in.readString();
-        streamUrl = in.readString();
-        bannerImage = in.readString();
+        super(in);
     }
 
     public static final Creator<Radio> CREATOR = new Creator<Radio>() {
@@ -63,22 +22,4 @@ public class Radio implements Parcelable {
             return new Radio[size];
         }
     };
-
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        if (id == null) {
-            dest.writeByte((byte) 0);
-        } else {
-            dest.writeByte((byte) 1);
-            dest.writeInt(id);
-        }
-        dest.writeString(name);
-        dest.writeString(streamUrl);
-        dest.writeString(bannerImage);
-    }
 }
