@@ -81,6 +81,16 @@ public class StartupTest extends AppTestSupport {
     }
 
     @Test
+    public void eachStartFollowsTheSettingsOfItsOwnFetch() throws Exception {
+        JsonObject settings = server.data().getAsJsonObject("settings");
+        for (boolean forced : new boolean[]{true, false, true, false}) {
+            settings.addProperty("is_force_update", forced);
+            Class<?> next = forced ? AppUpdateActivity.class : MainActivity.class;
+            assertEquals(next.getName(), runSplash(new Intent()).getComponent().getClassName());
+        }
+    }
+
+    @Test
     public void serverDownOpensMainFromTheSettingsCachedByAnEarlierRun() throws Exception {
         runSplash(new Intent());
         server.stop();

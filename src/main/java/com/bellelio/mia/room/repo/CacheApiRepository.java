@@ -9,23 +9,25 @@ import com.bellelio.mia.room.dao.CacheApiDao;
 import com.bellelio.mia.room.db.MiaDatabase;
 import com.bellelio.mia.room.entities.CacheApiResponse;
 
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import java.util.concurrent.Executor;
 
 /**
- * Cache of server answers: reads as LiveData, writes off the main thread.
+ * Cache of server answers: reads as LiveData, writes off the main thread on the database's query
+ * thread, in order with the reads.
  */
 public class CacheApiRepository {
 
-    private static final ExecutorService WRITER = Executors.newSingleThreadExecutor();
     private final CacheApiDao cacheApiDao;
+    private final Executor writer;
 
     /**
      * The running app's context opens the database: callers may pass an Application that was never
      * attached (SplashActivity passes new MiaApplication()).
      */
     public CacheApiRepository(Application application) {
-        cacheApiDao = MiaDatabase.getInstance(MiaApplication.getContext() != null ? MiaApplication.getContext() : application).cacheApiDao();
+        MiaDatabase database = MiaDatabase.getInstance(MiaApplication.getContext() != null ? MiaApplication.getContext() : application);
+        cacheApiDao = database.cacheApiDao();
+        writer = database.getQueryExecutor();
     }
 
     public LiveData<CacheApiResponse> getResponse(String apiName) {
@@ -33,7 +35,7 @@ public class CacheApiRepository {
     }
 
     public void insert(final CacheApiResponse cacheApiResponse) {
-        WRITER.execute(new Runnable() {
+        writer.execute(new Runnable() {
             @Override
             public void run() {
                 cacheApiDao.insert(cacheApiResponse);
