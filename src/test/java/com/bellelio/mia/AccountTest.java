@@ -257,5 +257,22 @@ public class AccountTest extends AppTestSupport {
         Menu menu = ((Toolbar) main.findViewById(R.id.toolbar)).getMenu();
         assertTrue(menu.findItem(R.id.menu_login).isVisible());
         assertFalse(menu.findItem(R.id.menu_profile).isVisible());
+        assertFalse(menu.findItem(R.id.menu_notifications).isVisible());
+    }
+
+    @Test
+    public void aLogInFromTheMenuReinitialisesTheAppAndTheNewMenuShowsTheUnreadCount() throws Exception {
+        LoginActivity login = logIn("demo@mia.example", "demo1234");
+        mainController.pause();
+        waitFor(login::isFinishing);
+        mainController.resume();
+        Intent restart = waitForNextActivity(main);
+        assertEquals(InitialSetupActivity.class.getName(), restart.getComponent().getClassName());
+        InitialSetupActivity setup = Robolectric.buildActivity(InitialSetupActivity.class, restart).setup().get();
+        MainActivity next = Robolectric.buildActivity(MainActivity.class, waitForNextActivity(setup)).setup().get();
+
+        Menu menu = ((Toolbar) next.findViewById(R.id.toolbar)).getMenu();
+        until(() -> menu.findItem(R.id.menu_notifications).isVisible()
+                && menu.findItem(R.id.menu_notifications).getTitle().toString().endsWith("(2)"));
     }
 }

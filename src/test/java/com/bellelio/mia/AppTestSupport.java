@@ -22,6 +22,7 @@ import com.facebook.internal.FacebookInitProvider;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -44,8 +45,9 @@ public abstract class AppTestSupport {
 
     protected MiaServer server;
 
-    /** The MainActivity that startMain opened. */
+    /** The MainActivity that startMain opened, and its controller. */
     protected MainActivity main;
+    protected ActivityController<MainActivity> mainController;
 
     @Before
     public void startServer() throws Exception {
@@ -121,7 +123,8 @@ public abstract class AppTestSupport {
         if (loggedIn) {
             MiaApplication.getInstance().setLogginedUserToken("demo-token");
         }
-        main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        mainController = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        main = mainController.get();
     }
 
     /** The fragment on top, in MainActivity's content frame. */

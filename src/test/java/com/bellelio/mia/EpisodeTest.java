@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +24,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
@@ -274,6 +276,31 @@ public class EpisodeTest extends AppTestSupport {
         shadowOf(main).receiveResult(login.intent, Activity.RESULT_OK, null);
         until(() -> text(page, R.id.txtLikeCount).equals("26"));
         assertEquals("{\"user_id\":1,\"episode_id\":3,\"liked\":1}", server.data().get("reactions").getAsJsonArray().get(0).toString());
+        // back on top, MainActivity stays on the page and its menu shows the unread count
+        mainController.pause().resume();
+        Menu menu = ((Toolbar) main.findViewById(R.id.toolbar)).getMenu();
+        until(() -> menu.findItem(R.id.menu_notifications).getTitle().toString().endsWith("(2)"));
+        assertTrue(top() instanceof ProgramDetailFragment);
+    }
+
+    @Test
+    public void aLogInFromTheMenuOverAnEpisodePageDoesNothingOnThePage() throws Exception {
+        startMain();
+        View page = open("3", "1").getView();
+        until(() -> text(page, R.id.txtLikeCount).equals("25"));
+        String dislikes = text(page, R.id.txtDisLikeCount);
+
+        open(R.id.menu_login);
+        ShadowActivity.IntentForResult login = shadowOf(main).getNextStartedActivityForResult();
+        MiaApplication.getInstance().setLogginedUserToken("demo-token");
+        shadowOf(main).receiveResult(login.intent, Activity.RESULT_OK, null);
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+        assertEquals("25", text(page, R.id.txtLikeCount));
+        assertEquals(dislikes, text(page, R.id.txtDisLikeCount));
+        assertEquals(0, server.data().get("reactions").getAsJsonArray().size());
     }
 
     @Test
