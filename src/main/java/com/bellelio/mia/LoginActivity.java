@@ -116,13 +116,7 @@ public class LoginActivity extends BaseActivity {
         String pwd = etNewPassword.getText().toString();
         if (!CommonFunctions.isNotNullNotEmpty(token)) {
             etResetToken.setError(getString(R.string.login_screen_reset_code_validation));
-        } else if (!CommonFunctions.isNotNullNotEmpty(pwd)) {
-            etNewPassword.setError(getString(R.string.password_validation));
-        } else if (pwd.length() < 4) {
-            etNewPassword.setError(getString(R.string.pwd_min_validation));
-        } else if (!pwd.equals(etConfirmNewPassword.getText().toString())) {
-            etConfirmNewPassword.setError(getString(R.string.pwd_mismatch));
-        } else {
+        } else if (CommonFunctions.isNewPasswordValid(etNewPassword, etConfirmNewPassword)) {
             hideKeyboard();
             RequestParams params = new RequestParams();
             params.setToken(token);

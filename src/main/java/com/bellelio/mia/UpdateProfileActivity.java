@@ -9,6 +9,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
+import androidx.appcompat.app.AlertDialog;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
@@ -24,6 +25,7 @@ import com.bellelio.mia.application.MiaApplication;
 import com.bellelio.mia.constants.Constants;
 import com.bellelio.mia.model.pojo.BaseResponse;
 import com.bellelio.mia.model.pojo.BaseResponseResultArray;
+import com.bellelio.mia.model.pojo.ChangePasswordParams;
 import com.bellelio.mia.model.pojo.Gender;
 import com.bellelio.mia.model.pojo.RequestParams;
 import com.bellelio.mia.model.pojo.Result;
@@ -44,8 +46,9 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Edits the signed-in user's profile and photo. Saved changes are stored like a log-in and
- * announced with the Constants.KEY_USER local broadcast, so the profile screen refreshes.
+ * Edits the signed-in user's profile and photo, and changes the password of a user who has one.
+ * Saved changes are stored like a log-in and announced with the Constants.KEY_USER local broadcast,
+ * so the profile screen refreshes.
  */
 public class UpdateProfileActivity extends BaseActivity {
     private static final int REQUEST_PICK_IMAGE = 1501;
@@ -139,6 +142,38 @@ public class UpdateProfileActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 saveProfile();
+            }
+        });
+        View changePassword = findViewById(R.id.tvChangePassword);
+        changePassword.setVisibility(userData.isHas_password() ? View.VISIBLE : View.GONE);
+        changePassword.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showChangePasswordDialog();
+            }
+        });
+    }
+
+    /**
+     * Asks for the current password and a new one; the new one is checked as at sign-up before it
+     * is sent, and the server's answer is shown on this screen.
+     */
+    private void showChangePasswordDialog() {
+        View dialogView = getLayoutInflater().inflate(R.layout.dialog_change_password, null);
+        final EditText etOldPassword = dialogView.findViewById(R.id.etOldPassword);
+        final EditText etNewPassword = dialogView.findViewById(R.id.etNewPassword);
+        final EditText etConfirmNewPassword = dialogView.findViewById(R.id.etConfirmNewPassword);
+        final AlertDialog dialog = new AlertDialog.Builder(this).setTitle(R.string.update_profile_change_password)
+                .setView(dialogView).setPositiveButton(R.string.l1_done, null).setNegativeButton(R.string.cancel, null).show();
+        // Set after show, so that a refused entry keeps the dialog open.
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (CommonFunctions.isNewPasswordValid(etNewPassword, etConfirmNewPassword)) {
+                    dialog.dismiss();
+                    userViewModel.changePassword(new ChangePasswordParams(etOldPassword.getText().toString(),
+                            etNewPassword.getText().toString()));
+                }
             }
         });
     }
@@ -264,6 +299,13 @@ public class UpdateProfileActivity extends BaseActivity {
                 } else {
                     CommonFunctions.showSnackBar(constraintLayout, response.getMessage());
                 }
+            }
+        });
+
+        userViewModel.getMutableLivePasswordData().observe(this, new Observer<BaseResponse>() {
+            @Override
+            public void onChanged(@Nullable BaseResponse response) {
+                CommonFunctions.showSnackBar(constraintLayout, response.getMessage());
             }
         });
 

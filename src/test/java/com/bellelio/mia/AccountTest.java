@@ -17,13 +17,10 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
-import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bellelio.mia.application.MiaApplication;
 import com.bellelio.mia.constants.Constants;
-import com.bellelio.mia.model.pojo.ChangePasswordParams;
-import com.bellelio.mia.model.view_model.UserViewModel;
 import com.bellelio.mia.room.repo.CacheApiRepository;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.gson.JsonElement;
@@ -230,17 +227,47 @@ public class AccountTest extends AppTestSupport {
         assertEquals("Female", demo.get("gender").getAsString());
         assertEquals("1991-04-03T00:00:00", demo.get("date_of_birth").getAsString());
         assertEquals("Eastern, Saudi Arabia", text(profile, R.id.user_residing));
+        assertEquals(View.TEXT_DIRECTION_LTR, profile.findViewById(R.id.txtMobile).getTextDirection());
         assertTrue(MiaApplication.getInstance().getUserProfile().getProfile_image().contains("/img/uploads/profile-"));
     }
 
     @Test
-    public void changedPasswordIsStoredForTheUser() throws Exception {
-        startMain(false);
-        MiaApplication.getInstance().setLogginedUserToken("demo-token");
-        UserViewModel users = new ViewModelProvider(main).get(UserViewModel.class);
-        users.changePassword(new ChangePasswordParams("demo1234", "newer1"));
-        assertEquals(1, (int) valueOf(users.getMutableLivePasswordData()).getStatus());
-        assertEquals("newer1", user("demo@mia.example").get("_password").getAsString());
+    public void thePasswordChangesOnTheEditScreenAfterTheChecksOfSignUpAndThenLogsIn() throws Exception {
+        logInAsDemo();
+        openProfile().getView().findViewById(R.id.btnUpdate).performClick();
+        UpdateProfileActivity edit = next(main, UpdateProfileActivity.class);
+        edit.findViewById(R.id.tvChangePassword).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        View form = dialog.getWindow().getDecorView();
+        View done = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
+
+        type(form, R.id.etOldPassword, "wrong");
+        type(form, R.id.etNewPassword, "new");
+        type(form, R.id.etConfirmNewPassword, "new");
+        done.performClick();
+        assertEquals(edit.getString(R.string.pwd_min_validation), String.valueOf(((EditText) form.findViewById(R.id.etNewPassword)).getError()));
+        type(form, R.id.etNewPassword, "newer1");
+        done.performClick();
+        assertEquals(edit.getString(R.string.pwd_mismatch), String.valueOf(((EditText) form.findViewById(R.id.etConfirmNewPassword)).getError()));
+        assertTrue(dialog.isShowing());
+        type(form, R.id.etConfirmNewPassword, "newer1");
+        done.performClick();
+        assertFalse(dialog.isShowing());
+        waitFor(() -> snackbar(edit).equals("The current password is wrong."));
+        assertEquals("demo1234", user("demo@mia.example").get("_password").getAsString());
+
+        edit.findViewById(R.id.tvChangePassword).performClick();
+        form = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        type(form, R.id.etOldPassword, "demo1234");
+        type(form, R.id.etNewPassword, "newer1");
+        type(form, R.id.etConfirmNewPassword, "newer1");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> snackbar(edit).equals("Your password has been changed."));
+
+        MiaApplication.getInstance().doLogout();
+        LoginActivity login = logIn("demo@mia.example", "newer1");
+        waitFor(login::isFinishing);
+        assertTrue(MiaApplication.getInstance().isLoggedIn());
     }
 
     @Test

@@ -9,9 +9,11 @@ import android.text.format.DateUtils;
 import android.util.Patterns;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.bellelio.mia.R;
 import com.google.android.material.snackbar.Snackbar;
 
 import java.text.ParseException;
@@ -64,6 +66,25 @@ public class CommonFunctions {
 
     public static boolean isNotNullNotEmpty(String value) {
         return value != null && !value.isEmpty();
+    }
+
+    /**
+     * The checks of a new password, as at sign-up: given, at least 4 characters, confirmed. The
+     * first field at fault shows why.
+     */
+    public static boolean isNewPasswordValid(EditText password, EditText confirmation) {
+        String pwd = password.getText().toString();
+        Context context = password.getContext();
+        if (!isNotNullNotEmpty(pwd)) {
+            password.setError(context.getString(R.string.password_validation));
+        } else if (pwd.length() < 4) {
+            password.setError(context.getString(R.string.pwd_min_validation));
+        } else if (!pwd.equals(confirmation.getText().toString())) {
+            confirmation.setError(context.getString(R.string.pwd_mismatch));
+        } else {
+            return true;
+        }
+        return false;
     }
 
     public static boolean isEmailValid(String email) {
