@@ -59,7 +59,7 @@ public class AccountTest extends AppTestSupport {
     }
 
     private static String snackbar(Activity a) throws Exception {
-        waitFor(() -> a.findViewById(R.id.snackbar_text) != null);
+        until(() -> a.findViewById(R.id.snackbar_text) != null);
         return ((TextView) a.findViewById(R.id.snackbar_text)).getText().toString();
     }
 
@@ -149,7 +149,7 @@ public class AccountTest extends AppTestSupport {
         type(login, R.id.etNewPassword, "fresh1");
         type(login, R.id.etConfirmNewPassword, "fresh1");
         login.resetPasswordClickEvent(null);
-        waitFor(() -> "This reset link is not valid.".equals(snackbar(login)));
+        until(() -> "This reset link is not valid.".equals(snackbar(login)));
         assertEquals("demo1234", user("demo@mia.example").get("_password").getAsString());
 
         type(login, R.id.etResetToken, token);
@@ -253,7 +253,7 @@ public class AccountTest extends AppTestSupport {
         type(form, R.id.etConfirmNewPassword, "newer1");
         done.performClick();
         assertFalse(dialog.isShowing());
-        waitFor(() -> snackbar(edit).equals("The current password is wrong."));
+        until(() -> snackbar(edit).equals("The current password is wrong."));
         assertEquals("demo1234", user("demo@mia.example").get("_password").getAsString());
 
         edit.findViewById(R.id.tvChangePassword).performClick();
@@ -262,7 +262,7 @@ public class AccountTest extends AppTestSupport {
         type(form, R.id.etNewPassword, "newer1");
         type(form, R.id.etConfirmNewPassword, "newer1");
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitFor(() -> snackbar(edit).equals("Your password has been changed."));
+        until(() -> snackbar(edit).equals("Your password has been changed."));
 
         MiaApplication.getInstance().doLogout();
         LoginActivity login = logIn("demo@mia.example", "newer1");

@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -57,6 +58,9 @@ public abstract class AppTestSupport {
             field.setAccessible(true);
             field.set(null, null);
         }
+        // A snackbar still showing when a test ended stays current, its timeout lost with the looper's
+        // queue; the next test's one would wait behind it, held weakly, and be lost to a GC.
+        ReflectionHelpers.setStaticField(Class.forName("com.google.android.material.snackbar.SnackbarManager"), "snackbarManager", null);
         // Android starts the providers of the manifest with the app; Robolectric leaves it to us.
         Robolectric.setupContentProvider(FacebookInitProvider.class, "com.bellelio.mia.FacebookInitProvider");
         server = MiaServer.start(0);

@@ -193,8 +193,8 @@ public class HomeFeedTest extends AppTestSupport {
     public void radioHomeShowsItsChannelsSections() throws Exception {
         startMain(false);
         open(R.id.menu_radio);
-        until(STEP, () -> sectionTitles().contains("Contest Results"));
-        assertTrue(sectionTitles().containsAll(Arrays.asList("On air today", "Program highlights", "Most popular", "Poll Results")));
+        until(STEP, () -> sectionTitles().containsAll(Arrays.asList("On air today", "Program highlights", "Most popular",
+                "Poll Results", "Contest Results")));
         assertNotNull(text("Drive Time: Today"));
         assertNotNull(text("What should Drive Time play more?"));
         assertNotNull(text("Ahmed Saeed"));
