@@ -58,9 +58,15 @@ public class AccountTest extends AppTestSupport {
         return ((EditText) a.findViewById(id)).getError();
     }
 
+    /**
+     * The text of the activity's snackbar, once it shows; it is then let time out, as a snackbar shown
+     * behind another is held weakly and can be lost to a GC.
+     */
     private static String snackbar(Activity a) throws Exception {
         until(() -> a.findViewById(R.id.snackbar_text) != null);
-        return ((TextView) a.findViewById(R.id.snackbar_text)).getText().toString();
+        String text = ((TextView) a.findViewById(R.id.snackbar_text)).getText().toString();
+        until(() -> a.findViewById(R.id.snackbar_text) == null);
+        return text;
     }
 
     private JsonObject user(String email) {
@@ -142,14 +148,15 @@ public class AccountTest extends AppTestSupport {
     public void forgottenPasswordIsResetWithTheMailedTokenButNotAWrongOne() throws Exception {
         LoginActivity login = logIn("demo@mia.example", "");
         login.forgotPasswordClickEvent(null);
-        waitFor(() -> login.findViewById(R.id.ll_reset_password).getVisibility() == View.VISIBLE);
+        assertEquals("We have sent a link to reset your password to demo@mia.example.", snackbar(login));
+        assertEquals(View.VISIBLE, login.findViewById(R.id.ll_reset_password).getVisibility());
         String token = server.data().getAsJsonArray("password_resets").get(0).getAsJsonObject().get("token").getAsString();
 
         type(login, R.id.etResetToken, "nottoken");
         type(login, R.id.etNewPassword, "fresh1");
         type(login, R.id.etConfirmNewPassword, "fresh1");
         login.resetPasswordClickEvent(null);
-        until(() -> "This reset link is not valid.".equals(snackbar(login)));
+        assertEquals("This reset link is not valid.", snackbar(login));
         assertEquals("demo1234", user("demo@mia.example").get("_password").getAsString());
 
         type(login, R.id.etResetToken, token);
