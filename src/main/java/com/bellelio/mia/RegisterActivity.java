@@ -199,7 +199,6 @@ public class RegisterActivity extends BaseActivity {
 		String lName = etLastName.getText().toString();
 		String emailId = etEmailAddress.getText().toString();
 		String pwd = etPassword.getText().toString();
-		String confirmPwd = etConfirmPassword.getText().toString();
 
 		// Checks run in order and stop at the first failure, so only one field shows an error at a
 		// time. Last name is not required.
@@ -212,16 +211,7 @@ public class RegisterActivity extends BaseActivity {
 			etEmailAddress.setError(getString(R.string.email_format_validation));
 
 		}
-		else if (!CommonFunctions.isNotNullNotEmpty(pwd)){
-			etPassword.setError(getString(R.string.password_validation));
-
-		}else if (pwd.length() < 4){
-			etPassword.setError(getString(R.string.pwd_min_validation));
-
-		}else if (!pwd.equals(confirmPwd)){
-			etConfirmPassword.setError(getString(R.string.pwd_mismatch));
-
-		}else {
+		else if (CommonFunctions.isNewPasswordValid(etPassword, etConfirmPassword)){
 			LoginRequestParams loginRequestParams = new LoginRequestParams(fName,
 					lName,emailId,pwd);
 
