@@ -4,13 +4,10 @@ import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.facebook.drawee.view.SimpleDraweeView;
 import com.bellelio.mia.R;
 import com.bellelio.mia.listener.SingleClickListener;
 import com.bellelio.mia.model.pojo.Episode;
@@ -20,9 +17,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shows a paged list of episode cards; a tap reports the row position to the host screen.
+ * Shows a paged list of episode cards; a tap reports the row position to the host screen. Its rows
+ * are the plain rows of RecommendedSeriesEpisodesAdapter, with their view holder.
  */
-public class EpisodesAdapter extends RecyclerView.Adapter<EpisodesAdapter.ViewHolder> {
+public class EpisodesAdapter extends RecyclerView.Adapter<RecommendedSeriesEpisodesAdapter.CommonViewHolder> {
 
     private Activity mContext;
     private List<Episode> episodeList;
@@ -53,7 +51,7 @@ public class EpisodesAdapter extends RecyclerView.Adapter<EpisodesAdapter.ViewHo
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ViewHolder holder, final int position) {
+    public void onBindViewHolder(@NonNull RecommendedSeriesEpisodesAdapter.CommonViewHolder holder, final int position) {
         Episode episode = episodeList.get(position);
         if (episode == null) return;
 
@@ -80,30 +78,8 @@ public class EpisodesAdapter extends RecyclerView.Adapter<EpisodesAdapter.ViewHo
 
     @NonNull
     @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new ViewHolder(LayoutInflater.from(parent.getContext())
+    public RecommendedSeriesEpisodesAdapter.CommonViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new RecommendedSeriesEpisodesAdapter.CommonViewHolder(LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.layout_anchor_episode_item, parent, false));
-    }
-
-    public static class ViewHolder extends RecyclerView.ViewHolder {
-
-        TextView episodeNumber;
-        TextView videoTitle;
-        TextView viewsCount;
-        TextView likesCount;
-        TextView commentsCount;
-        SimpleDraweeView videoThumbnail;
-        CardView videoCard;
-
-        public ViewHolder(View itemView) {
-            super(itemView);
-            videoTitle = itemView.findViewById(R.id.tv_video_title);
-            videoThumbnail = itemView.findViewById(R.id.iv_video_thumbnail);
-            videoCard = itemView.findViewById(R.id.cv_video);
-            episodeNumber = itemView.findViewById(R.id.tv_episode_number);
-            commentsCount = itemView.findViewById(R.id.tv_comments_count);
-            likesCount = itemView.findViewById(R.id.tv_likes_count);
-            viewsCount = itemView.findViewById(R.id.tv_views_count);
-        }
     }
 }
