@@ -111,7 +111,7 @@ public class SplashActivity extends BaseActivity {
                 // navigate on this failure.
                 statusOk = false;
                 // Fall back to the cached initial api response.
-                CacheApiRepository cacheApiRepository = new CacheApiRepository(new MiaApplication());
+                CacheApiRepository cacheApiRepository = new CacheApiRepository(MiaApplication.getInstance());
                 // The cache key must match the one used in cacheApiResponse so that this reads the
                 // same row.
                 cacheApiRepository.getResponse("common/Appsettings/-330").observe(SplashActivity.this, new Observer<CacheApiResponse>() {
