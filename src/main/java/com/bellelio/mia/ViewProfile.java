@@ -93,7 +93,7 @@ public class ViewProfile extends BaseFragment {
 
 
             //Initialize adapter
-            adapter = new ViewPagerAdapter(getFragmentManager());
+            adapter = new ViewPagerAdapter(getChildFragmentManager());
             ProfileFragment profileFragment = new ProfileFragment();
             Bundle bundle = new Bundle();
             // The details tab gets the profile through its arguments under the "userdata" key.
