@@ -14,6 +14,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.BaseAdView;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.admanager.AdManagerAdRequest;
 import com.google.android.gms.ads.admanager.AdManagerAdView;
@@ -55,9 +56,19 @@ public class CampaignBigBannerAdapter extends RecyclerView.Adapter<CampaignBigBa
             adView.setAdUnitId(campaignDetail.getMsgDfpCode());
             // Initiate a generic request to load it with an ad
             adView.loadAd(new AdManagerAdRequest.Builder().build());
-            // Views are only ever added here, so rebinding a recycled holder stacks another ad in
-            // the same container.
+            // Earlier ads are removed by clearAds when the holder is rebound.
             lytDfp.addView(adView);
+        }
+    }
+
+    private void clearAds(final LinearLayout lytDfp) {
+        lytDfp.setTag(R.id.lytDfp, null);
+        for (int i = lytDfp.getChildCount() - 1; i >= 0; i--) {
+            View child = lytDfp.getChildAt(i);
+            if (child instanceof BaseAdView) {
+                ((BaseAdView) child).destroy();
+                lytDfp.removeViewAt(i);
+            }
         }
     }
 
@@ -69,10 +80,13 @@ public class CampaignBigBannerAdapter extends RecyclerView.Adapter<CampaignBigBa
         // AdMob
         if (TextUtils.isEmpty(campaignDetail.getAdvertisementScript())) return;
         // The banner is created only after the Mobile Ads SDK reports initialization complete, and
-        // may arrive after the holder is rebound to another item.
+        // is skipped if the holder has been rebound to another item meanwhile.
+        final Object token = new Object();
+        lytDfp.setTag(R.id.lytDfp, token);
         MobileAds.initialize(context, new OnInitializationCompleteListener() {
             @Override
             public void onInitializationComplete(final InitializationStatus initializationStatus) {
+                if (lytDfp.getTag(R.id.lytDfp) != token) return;
                 // AdMob
                 AdView adView = new AdView(context);
                 adView.setAdSize(AdSize.LARGE_BANNER);
@@ -110,6 +124,8 @@ public class CampaignBigBannerAdapter extends RecyclerView.Adapter<CampaignBigBa
                     int campaignTypeId = detail.getCampaignTypeId();
                     switch (campaignTypeId) {
                         case 3: // campaign image
+                            clearAds(holder.lytDfp);
+                            holder.imageView.setVisibility(View.VISIBLE);
                             // Image loading errors are logged so one bad URL does not stop
                             // binding.
                             try {
@@ -122,12 +138,13 @@ public class CampaignBigBannerAdapter extends RecyclerView.Adapter<CampaignBigBa
                             }
                             break;
                         case 1: // ad script
-                            // Hidden for ad types, but never made visible again when a recycled
-                            // holder is bound to an image campaign.
+                            // Hidden for ad types; image campaigns make it visible again.
+                            clearAds(holder.lytDfp);
                             holder.imageView.setVisibility(View.GONE);
                             showScriptAdd(detail, holder.lytDfp);
                             break;
                         case 2: // DFP code
+                            clearAds(holder.lytDfp);
                             holder.imageView.setVisibility(View.GONE);
                             showDFPAd(detail, holder.lytDfp);
                             break;

@@ -4,10 +4,9 @@ package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.FrameLayout;
 
 /** An AdMob banner view that stays empty. */
-public class AdView extends FrameLayout {
+public class AdView extends BaseAdView {
 
     public AdView(Context context) {
         super(context);

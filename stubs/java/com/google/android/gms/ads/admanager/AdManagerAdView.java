@@ -4,12 +4,12 @@ package com.google.android.gms.ads.admanager;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.FrameLayout;
 
 import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.BaseAdView;
 
 /** An Ad Manager banner view that stays empty. */
-public class AdManagerAdView extends FrameLayout {
+public class AdManagerAdView extends BaseAdView {
 
     public AdManagerAdView(Context context) {
         super(context);
