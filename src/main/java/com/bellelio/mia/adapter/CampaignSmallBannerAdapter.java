@@ -52,8 +52,7 @@ public class CampaignSmallBannerAdapter extends RecyclerView.Adapter<CampaignSma
             adView.setAdUnitId(campaignDetail.getMsgDfpCode());
             // Initiate a generic request to load it with an ad
             adView.loadAd(new AdManagerAdRequest.Builder().build());
-            // Each bind appends another ad view; nothing removes earlier ones from a recycled
-            // container.
+            // Earlier ad views in a recycled container are cleared when the holder is bound.
             lytDfp.addView(adView);
         }
     }
@@ -65,11 +64,14 @@ public class CampaignSmallBannerAdapter extends RecyclerView.Adapter<CampaignSma
         if (campaignDetail != null && TextUtils.isEmpty(campaignDetail.getAdvertisementScript())) return;
         // AdMob
         if (TextUtils.isEmpty(campaignDetail.getAdvertisementScript())) return;
-        // The banner is built in the SDK initialization callback, so it can land after the holder
-        // was reused.
+        // The banner is built in the SDK initialization callback; it is skipped if the holder
+        // was rebound meanwhile.
+        final Object bindToken = new Object();
+        lytDfp.setTag(bindToken);
         MobileAds.initialize(context, new OnInitializationCompleteListener() {
             @Override
             public void onInitializationComplete(final InitializationStatus initializationStatus) {
+                if (lytDfp.getTag() != bindToken) return;
                 // AdMob
                 AdView adView = new AdView(context);
                 adView.setAdSize(AdSize.LARGE_BANNER);
@@ -82,6 +84,20 @@ public class CampaignSmallBannerAdapter extends RecyclerView.Adapter<CampaignSma
     }
 
 
+    private void clearAds(final LinearLayout lytDfp) {
+        lytDfp.setTag(null);
+        for (int i = lytDfp.getChildCount() - 1; i >= 0; i--) {
+            View child = lytDfp.getChildAt(i);
+            if (child instanceof AdView) {
+                ((AdView) child).destroy();
+                lytDfp.removeViewAt(i);
+            } else if (child instanceof AdManagerAdView) {
+                ((AdManagerAdView) child).destroy();
+                lytDfp.removeViewAt(i);
+            }
+        }
+    }
+
     @Override
     public int getItemCount() {
         // A null list counts as zero items.
@@ -91,6 +107,8 @@ public class CampaignSmallBannerAdapter extends RecyclerView.Adapter<CampaignSma
     @Override
     public void onBindViewHolder(final ViewHolder holder, int position) {
         final TemplateModel template = programs.get(position);
+        clearAds(holder.lytDfp);
+        holder.imageView.setVisibility(View.VISIBLE);
         if (template != null) {
             holder.lytParent.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -118,8 +136,7 @@ public class CampaignSmallBannerAdapter extends RecyclerView.Adapter<CampaignSma
                             }
                             break;
                         case 1: // ad script
-                            // The image stays hidden on recycled holders later bound to an image
-                            // campaign, since nothing resets visibility.
+                            // The image is hidden here and shown again on the next bind.
                             holder.imageView.setVisibility(View.GONE);
                             showScriptAdd(detail, holder.lytDfp);
                             break;
