@@ -55,6 +55,7 @@ public class ContestAdapter extends RecyclerView.Adapter<ContestAdapter.ViewHold
         }
 
         // The group is cleared first, so a recycled holder shows only this contest's options.
+        holder.rgp.clearCheck();
         holder.rgp.removeAllViews();
         List<ChannelContestOption> options = contest.getChannelContestOptions();
         if (options != null) {
