@@ -67,6 +67,8 @@ public class EpisodesAdapter extends RecyclerView.Adapter<RecommendedSeriesEpiso
         } catch (Exception e) {
             if (episode.getImage() != null)
                 holder.videoThumbnail.setImageURI(episode.getImage().getUrl());
+            else
+                holder.videoThumbnail.setImageURI((String) null);
         }
         holder.videoCard.setOnClickListener(new View.OnClickListener() {
             @Override
