@@ -62,6 +62,8 @@ public class EpisodesListAdapter extends RecyclerView.Adapter<EpisodesListAdapte
             } catch (Exception e) {
                 if (episode.getImage() != null)
                     holder.imageView.setImageURI(episode.getImage().getUrl());
+                else
+                    holder.imageView.setImageURI((String) null);
             }
             setCoverSize(holder);
             holder.cardView.setOnClickListener(new View.OnClickListener() {
