@@ -52,10 +52,12 @@ public class LatestNewsAdapter extends RecyclerView.Adapter<LatestNewsAdapter.Vi
         if (program != null) {
             holder.txtTitle.setText(program.getTitle());
             holder.txtHoursAgo.setText(CommonFunctions.getTimeAgoExcludedZone(context, program.getStartDate()));
-            // The image is only set when a URL is present, so a recycled holder can keep the
-            // previous item's picture.
+            // The image is set when a URL is present and cleared otherwise, so a recycled holder
+            // does not keep the previous item's picture.
             if (!TextUtils.isEmpty(program.getImageUrl()))
                 holder.imageView.setImageURI(program.getImageUrl());
+            else
+                holder.imageView.setImageURI((String) null);
             // A new listener is attached on each bind so the click always reports the program
             // bound at this position.
             holder.cardView.setOnClickListener(new View.OnClickListener() {
