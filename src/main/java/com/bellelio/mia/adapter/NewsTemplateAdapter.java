@@ -133,8 +133,7 @@ public class NewsTemplateAdapter extends RecyclerView.Adapter {
 
         RecyclerView.ViewHolder viewHolder = null;
 
-        // Only view types 1 to 4 create a holder; any other value returns null despite the
-        // @NonNull annotation.
+        // View types 1 to 4 create a templated holder; any other value gets an empty holder.
         switch (viewType) {
             case 1:
                 View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_text_only_news_description, parent, false);
@@ -151,6 +150,10 @@ public class NewsTemplateAdapter extends RecyclerView.Adapter {
             case 4:
                 View v3 = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_image_only_news_description, parent, false);
                 viewHolder = new ImageOnlyViewHolder(v3);
+                break;
+            default:
+                viewHolder = new RecyclerView.ViewHolder(new View(parent.getContext())) {
+                };
                 break;
         }
         return viewHolder;
