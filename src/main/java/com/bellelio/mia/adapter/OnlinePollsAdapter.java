@@ -82,8 +82,10 @@ public class OnlinePollsAdapter extends RecyclerView.Adapter<OnlinePollsAdapter.
                 }
             });
 
-            // Option buttons are added on every bind without clearing the group first, so a
-            // recycled holder keeps the buttons from its earlier binds.
+            // The group is cleared on every bind before options are added, so a recycled
+            // holder drops the buttons and checked state from its earlier binds.
+            holder.rgp.clearCheck();
+            holder.rgp.removeAllViews();
             if ((program.getPollOptions() != null)) {
                 holder.rgp.setVisibility(View.VISIBLE);
                 for (int i = 0; i < program.getPollOptions().size(); i++) {
