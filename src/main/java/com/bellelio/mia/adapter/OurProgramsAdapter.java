@@ -91,11 +91,11 @@ public class OurProgramsAdapter extends RecyclerView.Adapter<OurProgramsAdapter.
             }
             holder.subscriberCountView.setText(countString);
             // Falls back to the plain image URL if getting the sized URL throws; a null image
-            // throws again in the fallback.
+            // clears the thumbnail in the fallback.
             try {
                 holder.thumbnailView.setImageURI(item.getImage().getImageUrl(LocalViewType.LIVE_PROGRAMS_SMALL));
             } catch (Exception e) {
-                holder.thumbnailView.setImageURI(item.getImage().getUrl());
+                holder.thumbnailView.setImageURI(item.getImage() != null ? item.getImage().getUrl() : null);
             }
 
 
