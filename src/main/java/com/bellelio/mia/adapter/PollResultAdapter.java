@@ -77,8 +77,9 @@ public class PollResultAdapter extends RecyclerView.Adapter<PollResultAdapter.Vi
                 holder.imageView.setImageURI(danceEntity.getImageUrl());
             }
 
-            // Option rows are appended to lytParent without clearing it first, so a recycled
-            // holder keeps the rows of earlier binds. A null option list throws here.
+            // Option rows of earlier binds are removed from lytParent before new ones are
+            // appended. A null option list throws here.
+            holder.lytParent.removeAllViews();
             for (PollOption pollOption : danceEntity.getPollOptions()) {
                 LayoutInflater layoutInflater = (LayoutInflater) context
                         .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
