@@ -48,8 +48,8 @@ public class TvTemplateAdapter extends RecyclerView.Adapter<TvTemplateAdapter.Vi
             viewGroup.removeView(linearLayout);
         }
         holder.progressBar.setVisibility(View.GONE);
-        // lytParent is not cleared first, so a recycled holder can end up containing more than one
-        // template.
+        // lytParent is cleared first, so a recycled holder only ever contains one template.
+        holder.lytParent.removeAllViews();
         holder.lytParent.addView(linearLayout);
 
     }
