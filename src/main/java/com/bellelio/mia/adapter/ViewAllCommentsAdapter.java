@@ -87,11 +87,12 @@ public class ViewAllCommentsAdapter extends RecyclerView.Adapter<ViewAllComments
                 + TextUtils.htmlEncode(String.valueOf(comment.getComment()));
         holder.txtTitle.setText(Html.fromHtml(commentString));
         holder.txtHoursAgo.setText(CommonFunctions.getTimeAgoExcludedZone(context, comment.getCreatedDate()));
-        // A failure to build the avatar URL is only logged, leaving the recycled image in place.
+        // A failure to build the avatar URL is logged and the recycled image is cleared.
         try {
             holder.imageView.setImageURI(comment.getImage().getImageUrl(LocalViewType.PROGRAM_HIGHLIGHTS_SMALL));
         } catch (Exception e) {
             e.printStackTrace();
+            holder.imageView.setImageURI((String) null);
         }
         handleReportButtonVisibility(holder.txtReport, comment);
         holder.txtReport.setOnClickListener(new View.OnClickListener() {
