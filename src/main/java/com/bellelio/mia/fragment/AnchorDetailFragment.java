@@ -125,6 +125,9 @@ public class AnchorDetailFragment extends BaseFragment implements SingleClickLis
         // The list is rebuilt with every view, and onItemClickListener indexes into it in the same
         // order as the adapter.
         episodes = new ArrayList<>();
+        currentPage = 1;
+        isLastPage = false;
+        isLoading = false;
         progressBar = view.findViewById(R.id.progress_bar);
         anchorPhoto = view.findViewById(R.id.iv_anchor_photo);
         anchorNameView = view.findViewById(R.id.tv_anchor_name);
@@ -153,8 +156,8 @@ public class AnchorDetailFragment extends BaseFragment implements SingleClickLis
 
     @Override
     public void initViewModel() {
-        // The receiver is registered each time a view is created but unregistered only in
-        // onDetach.
+        // The receiver is registered each time a view is created and unregistered when that
+        // view is destroyed.
         LocalBroadcastManager.getInstance(getLifecycleActivity()).registerReceiver(updateVideos, new
                 IntentFilter("KEY_EPISODE_UPDATE"));
         viewModel = new ViewModelProvider(this).get(OurTeamViewModel.class);
@@ -194,8 +197,8 @@ public class AnchorDetailFragment extends BaseFragment implements SingleClickLis
         videosRecyclerView.addOnScrollListener(new PaginationScrollListener((LinearLayoutManager) mLayoutManager) {
             @Override
             protected void loadNextPage() {
-                // isLoading stays true until setVisibleData clears it for pages after the first,
-                // which stops the scroll listener asking for the same page twice.
+                // isLoading stays true until the episodes observer receives a response, which
+                // stops the scroll listener asking for the same page twice.
                 isLoading = true;
                 loadData();
             }
@@ -239,12 +242,18 @@ public class AnchorDetailFragment extends BaseFragment implements SingleClickLis
                 }
             });
 
+            // The last page of an earlier view is not replayed into this view's empty list.
+            final EpisodesResponse staleEpisodes = viewModel.getEpisodes().getValue();
             viewModel.getEpisodes().observe(getViewLifecycleOwner(), new Observer<EpisodesResponse>() {
                 @Override
                 public void onChanged(@Nullable EpisodesResponse response) {
+                    if (response != null && response == staleEpisodes) {
+                        return;
+                    }
                     if (progressBar != null) {
                         progressBar.setVisibility(View.GONE);
                     }
+                    isLoading = false;
                     if (response != null) {
                         if (response.getStatus() != null && response.getStatus() == 1) {
                             if (response.getEpisode() != null) {
@@ -419,6 +428,14 @@ public class AnchorDetailFragment extends BaseFragment implements SingleClickLis
         toolbarTitle.setText(R.string.team_details);
 
         toolbar.addView(toolbarLayout);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (getLifecycleActivity() != null) {
+            LocalBroadcastManager.getInstance(getLifecycleActivity()).unregisterReceiver(updateVideos);
+        }
+        super.onDestroyView();
     }
 
     /**

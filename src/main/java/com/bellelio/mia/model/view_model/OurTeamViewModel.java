@@ -49,8 +49,10 @@ public class OurTeamViewModel extends AndroidViewModel {
             EpisodesResponse episodesResponse = (EpisodesResponse ) object;
             if(episodesResponse.getStatus()==1){
                 getEpisodes().postValue(episodesResponse);
+                return;
             }
         }
+        getEpisodes().postValue(null);
     }
 
     /**
@@ -109,13 +111,13 @@ public class OurTeamViewModel extends AndroidViewModel {
     }
 
     /**
-     * onFailure is empty here too; episode failures reach no observer.
+     * A failure posts null, so the observer can ask for the page again.
      */
     public void getEpisodesData(RequestParams params){
         new AppController(new AppController.Update() {
             @Override
             public void onFailure(String errorMesage) {
-
+                getEpisodes().postValue(null);
             }
 
             @Override
