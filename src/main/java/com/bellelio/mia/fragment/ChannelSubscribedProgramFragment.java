@@ -120,6 +120,7 @@ public class ChannelSubscribedProgramFragment extends BaseFragment implements Si
 
         if (viewModel != null) {
             progressBar.setVisibility(View.VISIBLE);
+            isLoading = true;
             RequestParams requestParams = new RequestParams();
             String channelId = String.valueOf(MiaApplication.getInstance().getChannelId());
             requestParams.setChannelId(channelId);
@@ -219,6 +220,7 @@ public class ChannelSubscribedProgramFragment extends BaseFragment implements Si
     public void initViewModel() {
         // Registered here and unregistered in onDetach; the refresh broadcast resets paging and
         // reloads from page 1.
+        LocalBroadcastManager.getInstance(getLifecycleActivity()).unregisterReceiver(mRefreshMessageReceiver);
         LocalBroadcastManager.getInstance(getLifecycleActivity()).registerReceiver(mRefreshMessageReceiver,
                 new IntentFilter("KEY_SUBSCRIBE_DATA_CHANGE"));
         viewModel = new ViewModelProvider(this).get(FavouriteDetailViewModel.class);
@@ -230,8 +232,10 @@ public class ChannelSubscribedProgramFragment extends BaseFragment implements Si
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case Constants.FRAGMENT_CODE:
-                    // Paging flags are reset but the adapter and programs list are not cleared, so
-                    // page 1 results are appended after the existing items.
+                    // Paging flags are reset and the adapter and programs list are cleared, so
+                    // page 1 results replace the existing items.
+                    adapter.removeAllData();
+                    programs.clear();
                     pageNo = 1;
                     isLastPage = false;
                     isLoading = false;
@@ -284,7 +288,7 @@ public class ChannelSubscribedProgramFragment extends BaseFragment implements Si
                     isLoading = false;
                     // A status other than 1 hides the whole list, even if earlier pages were
                     // already shown.
-                    if (ourProgramsResponse.getStatus() != null && ourProgramsResponse.getStatus() == 1) {
+                    if (ourProgramsResponse == null || (ourProgramsResponse.getStatus() != null && ourProgramsResponse.getStatus() == 1)) {
                         handleApidata(ourProgramsResponse);
                     } else {
                         recyclerView.setVisibility(View.GONE);
