@@ -303,6 +303,7 @@ public class DifferentTypeProgramFragment extends BaseFragment implements Single
         initView(view);
         initViewModel();
         loadData();
+        isLoading = true;
         subscribeLiveData();
         return view;
     }
@@ -332,16 +333,19 @@ public class DifferentTypeProgramFragment extends BaseFragment implements Single
                 }
             });
 
-            // An error replaces the list with the message and leaves isLoading set, so scrolling
-            // starts no more loads until the fragment is rebuilt.
+            // An error on the first page replaces the list with the message; isLoading is cleared
+            // so scrolling can start the load again.
             viewModel.errorRecommendedSeries.observe(getViewLifecycleOwner(), new Observer<String>() {
                 @Override
                 public void onChanged(@Nullable String errorMessage) {
                     progressBar.setVisibility(View.GONE);
-                    recyclerView.setVisibility(View.GONE);
-                    noProgramsText.setVisibility(View.VISIBLE);
-                    noProgramsText.setText(errorMessage);
-                    seriesCountText.setVisibility(View.GONE);
+                    isLoading = false;
+                    if (pageNo == 1) {
+                        recyclerView.setVisibility(View.GONE);
+                        noProgramsText.setVisibility(View.VISIBLE);
+                        noProgramsText.setText(errorMessage);
+                        seriesCountText.setVisibility(View.GONE);
+                    }
 
                 }
             });
