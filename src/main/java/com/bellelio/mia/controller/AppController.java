@@ -481,6 +481,7 @@ public class AppController {
         RepoRepository.RepositoryResponse repositoryResponse = new RepoRepository.RepositoryResponse() {
             @Override
             public void onFailure(String message) {
+                handleErrorResponse(message);
             }
 
             @Override

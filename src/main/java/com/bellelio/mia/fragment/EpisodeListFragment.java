@@ -58,6 +58,7 @@ public class EpisodeListFragment extends BaseFragment {
     private int pageNo = 1;
     private boolean isLastPage = false;
     private boolean isLoading = false;
+    private BaseResponse staleResponse;
 
     public EpisodeListFragment() {
         // Required empty public constructor
@@ -89,9 +90,11 @@ public class EpisodeListFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.fragment_episode_list, container, false);
         initView(view);
         initViewModel();
+        staleResponse = episodesListViewModel.weChoseForYou.getValue();
         // The request starts before the observer is attached; LiveData delivers its latest value
         // on subscribe, so a fast response is still seen.
         callApiMostPopular(apiUrl);
+        isLoading = true;
         subscribeLiveData();
         return view;
     }
@@ -125,8 +128,14 @@ public class EpisodeListFragment extends BaseFragment {
         episodesListViewModel.weChoseForYou.observe(getViewLifecycleOwner(), new Observer<BaseResponse>() {
             @Override
             public void onChanged(@Nullable BaseResponse baseResponse) {
+                if (baseResponse != null && baseResponse == staleResponse) {
+                    return;
+                }
                 if(baseResponse!=null && baseResponse.getResult()!=null && baseResponse.getResult().getEpisodes()!=null){
                     setEpisodesData(baseResponse);
+                } else {
+                    progressBar.setVisibility(View.GONE);
+                    isLoading = false;
                 }
             }
         });
@@ -135,6 +144,9 @@ public class EpisodeListFragment extends BaseFragment {
     @Override
     public void initView(View view) {
         episodeList = new ArrayList<>();
+        pageNo = 1;
+        isLastPage = false;
+        isLoading = false;
         recyclerEpisodes = (RecyclerView) view.findViewById(R.id.recyclerEpisodes);
         errorText = (TextView) view.findViewById(R.id.tv_error);
         progressBar = (ProgressBar) view.findViewById(R.id.progress_bar);

@@ -25,26 +25,27 @@ public class EpisodesListViewModel extends AndroidViewModel {
     }
 
     /**
-     * The count is passed as given to the controller. Only responses with status 1 reach
-     * weChoseForYou.
+     * The count is passed as given to the controller. Responses with status 1 reach
+     * weChoseForYou; anything else posts null.
      */
     public void loadWeChoseForYou(String seriesId, int count) {
         AppController appController = new AppController(new AppController.Update() {
             @Override
             public void onSuccess(Object data) {
-                // Null data and non-1 statuses are dropped, and failures are ignored, so observers
-                // see nothing when a load does not succeed.
+                // Null data, non-1 statuses and failures post null, so observers can stop waiting.
                 if (data != null) {
                     BaseResponse response = (BaseResponse) data;
                     if (response.getStatus() == 1) {
                         weChoseForYou.postValue(response);
+                        return;
                     }
                 }
+                weChoseForYou.postValue(null);
             }
 
             @Override
             public void onFailure(String error) {
-
+                weChoseForYou.postValue(null);
             }
         });
         appController.provideWeChoseForYou(seriesId, count);
