@@ -174,8 +174,8 @@ public class FavouritesFragment extends BaseFragment {
     }
 
     private void setupViewPager(ViewPager viewPager) {
-        // Pages are owned by the activity's fragment manager, not this fragment's child manager.
-        pagerAdapter = new ViewPagerAdapter(getLifecycleActivity().getSupportFragmentManager());
+        // Pages are owned by this fragment's child manager, not the activity's fragment manager.
+        pagerAdapter = new ViewPagerAdapter(getChildFragmentManager());
         for (int i=0;i<programs.size();i++) {
             ProgramVideosFragment fragment = ProgramVideosFragment.newInstance(programs.get(i), Constants.KEY_FAVOURITES);
             pagerAdapter.addFragment(fragment , programs.get(i).getName());
@@ -192,7 +192,7 @@ public class FavouritesFragment extends BaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Forwards results only to the page on show, and only if it is a ProgramVideosFragment;
         // pagerAdapter is null until favourites have loaded.
-        if(pagerAdapter.getCurrentFragment()!=null && pagerAdapter.getCurrentFragment() instanceof ProgramVideosFragment){
+        if(pagerAdapter!=null && pagerAdapter.getCurrentFragment()!=null && pagerAdapter.getCurrentFragment() instanceof ProgramVideosFragment){
             pagerAdapter.getCurrentFragment().onActivityResult(requestCode, resultCode, data);
         }
     }
