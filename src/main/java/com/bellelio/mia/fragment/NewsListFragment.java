@@ -154,7 +154,7 @@ public class NewsListFragment extends BaseFragment implements SingleClickListene
     @Override
     public void subscribeLiveData() {
         if (viewModel != null) {
-            viewModel.getNewsListResponse().observe(getLifecycleActivity(), new Observer<NewsListResponse>() {
+            viewModel.getNewsListResponse().observe(getViewLifecycleOwner(), new Observer<NewsListResponse>() {
                 @Override
                 public void onChanged(@Nullable NewsListResponse newsListResponse) {
                     // Any response counts as the API having loaded. From then on the cache
@@ -190,10 +190,11 @@ public class NewsListFragment extends BaseFragment implements SingleClickListene
                 }
             });
 
-            viewModel.errorResponse.observe(getLifecycleActivity(), new Observer<String>() {
+            viewModel.errorResponse.observe(getViewLifecycleOwner(), new Observer<String>() {
                 @Override
                 public void onChanged(@Nullable String s) {
                     progressBar.setVisibility(View.GONE);
+                    isLoading = false;
                     // When cached rows are already on screen, an error leaves them visible. Only
                     // the message text below is updated.
                     if (cachedResponse == null) {
@@ -218,7 +219,7 @@ public class NewsListFragment extends BaseFragment implements SingleClickListene
 
             // This observer only takes effect until the first API response arrives. After that,
             // apiLoaded keeps cached data from being appended on top of live data.
-            viewModel.getCachedApiResponse(cacheKey).observe(getLifecycleActivity(), new Observer<CacheApiResponse>() {
+            viewModel.getCachedApiResponse(cacheKey).observe(getViewLifecycleOwner(), new Observer<CacheApiResponse>() {
                 @Override
                 public void onChanged(@Nullable CacheApiResponse cacheApiResponse) {
                     if (cacheApiResponse != null && !apiLoaded) {
@@ -443,7 +444,7 @@ public class NewsListFragment extends BaseFragment implements SingleClickListene
     public void resetFilter(boolean filterState, String query) {
         pageNo = 1;
         isLastPage = false;
-        isLoading = false;
+        isLoading = true;
         loadData(selectedMonth, selectedYear, query);
         System.out.println(selectedMonth + "|" + selectedYear);
         handleFilteredView(filterState);
