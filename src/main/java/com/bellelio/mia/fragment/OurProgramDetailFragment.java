@@ -47,8 +47,8 @@ public class OurProgramDetailFragment extends BaseFragment {
 
     private void handleApidata(ProgramDetailsResponse networkResponse) {
         program = networkResponse.getProgramDetails();
-        triggerProgramPageVisitEvent(program);
         if (program != null) {
+            triggerProgramPageVisitEvent(program);
             setupViewPager(viewPager);
             tabLayout.setupWithViewPager(viewPager);
         }
@@ -68,6 +68,9 @@ public class OurProgramDetailFragment extends BaseFragment {
             }
 
             progressBar.setVisibility(View.VISIBLE);
+            noDataView.setVisibility(View.GONE);
+            tabLayout.setVisibility(View.VISIBLE);
+            viewPager.setVisibility(View.VISIBLE);
 
             if (getArguments() != null) {
                 String programId=getArguments().getString(Constants.KEY_PROGRAM_ID);
