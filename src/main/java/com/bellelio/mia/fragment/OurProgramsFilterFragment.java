@@ -283,6 +283,7 @@ public class OurProgramsFilterFragment extends BaseFragment {
         applyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (filterAdapter == null) return;
                 goBackToResults(TextUtils.join(",", filterAdapter.getCategoryIds()), TextUtils.join(",", filterAdapter.getAnchorIds()), TextUtils.join(",", filterAdapter.getChannelIds()));
             }
         });
