@@ -267,6 +267,7 @@ public class OurProgramsFragment extends BaseFragment implements SingleClickList
                 @Override
                 public void onChanged(@Nullable String s) {
                     progressBar.setVisibility(View.GONE);
+                    isLoading = false;
                     // The empty state replaces the grid only when nothing is on screen: no cached
                     // data and still on the first page. Later-page errors leave loaded items
                     // visible.
