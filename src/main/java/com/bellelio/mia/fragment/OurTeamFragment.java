@@ -111,6 +111,7 @@ public class OurTeamFragment extends BaseFragment implements OurTeamAdapter.Item
         @Override
         public void onChanged(@Nullable String error) {
             progressBar.setVisibility(View.GONE);
+            isLoading = false;
             // Keep showing cached rows when the first network page fails; the empty view appears
             // only if nothing was cached.
             if (cachedResponse == null && pageNo == 1) {
