@@ -76,8 +76,7 @@ public class OurTeamListingFragment extends BaseFragment implements OurTeamAdapt
                 if (pageNo == 1) {
                     anchorList.clear();
                     ourTeamAdapter.removeAllData();
-                    // Every tab writes the same cache key, so the last tab to load page 1 decides
-                    // what all tabs read from cache next.
+                    // Each tab writes its own cache key for its channel type.
                     handleResponse(listingResponse);
                 }
                 handleApidata(listingResponse);
@@ -93,6 +92,7 @@ public class OurTeamListingFragment extends BaseFragment implements OurTeamAdapt
         @Override
         public void onChanged(@Nullable String error) {
             progressBar.setVisibility(View.GONE);
+            isLoading = false;
             // A failed first page keeps cached rows visible; only without cache is the empty view
             // shown.
             if(cachedResponse == null && pageNo == 1) {
@@ -109,7 +109,7 @@ public class OurTeamListingFragment extends BaseFragment implements OurTeamAdapt
 
     private void loadCachedData() {
         if (viewModel != null) {
-            viewModel.getCachedApiResponse("Anchors/List/");
+            viewModel.getCachedApiResponse("Anchors/List/" + channelTypeId);
         }
     }
 
@@ -181,6 +181,7 @@ public class OurTeamListingFragment extends BaseFragment implements OurTeamAdapt
         initViewModel();
         loadCachedData();
         loadData(Constants.SPACE_STRING);
+        isLoading = true;
         subscribeLiveData();
         return rootView;
     }
@@ -223,9 +224,9 @@ public class OurTeamListingFragment extends BaseFragment implements OurTeamAdapt
         if (viewModel != null) {
             viewModel.getOurTeamData().observe(getViewLifecycleOwner(), nearbyTapListObserver);
             viewModel.errorOurTeam.observe(getViewLifecycleOwner(), errorObserver);
-            // Cached rows are shared across tabs by one key, so a tab may briefly show another
-            // tab's list until its own response arrives.
-            viewModel.getCachedApiResponse("Anchors/List/").observe(getViewLifecycleOwner(), new Observer<CacheApiResponse>() {
+            // Cached rows are keyed by channel type, so a tab shows its own last list until its
+            // response arrives.
+            viewModel.getCachedApiResponse("Anchors/List/" + channelTypeId).observe(getViewLifecycleOwner(), new Observer<CacheApiResponse>() {
                 @Override
                 public void onChanged(@Nullable CacheApiResponse cacheApiResponse) {
                     // Once any network response arrived, cache updates are ignored.
@@ -243,7 +244,7 @@ public class OurTeamListingFragment extends BaseFragment implements OurTeamAdapt
     public void cacheApiResponse(Object cacheApiResponse) {
         OurTeamResponse listingResponse = (OurTeamResponse) cacheApiResponse;
         CacheApiResponse cacheApiResponse1 = new CacheApiResponse();
-        cacheApiResponse1.setApiName("Anchors/List/");
+        cacheApiResponse1.setApiName("Anchors/List/" + channelTypeId);
         cacheApiResponse1.setResponse(new Gson().toJson(listingResponse));
         viewModel.insert(cacheApiResponse1);
     }
