@@ -672,16 +672,16 @@ public class ProgramDetailFragment extends BaseFragment implements PlayerFragmen
     private void showChannelName(@Nullable final Integer channelId) {
 
         if (channelId == null) return;
-        if (channelsResponse == null) return;
+        if (channelsResponse == null || channelsResponse.getResult() == null || channelsResponse.getResult().getChannels() == null) return;
 
         String channelName = "";
 
-        // Assumes the cached settings carry non-null channel lists; both TV and radio are scanned,
-        // and a radio match replaces a TV match with the same id.
+        // Missing channel lists are skipped; both TV and radio are scanned, and a radio match
+        // replaces a TV match with the same id.
         List<Tv> tvList = channelsResponse.getResult().getChannels().getTv();
         List<Radio> radioList = channelsResponse.getResult().getChannels().getRadio();
 
-        for (int i = 0; i < tvList.size(); i++) {
+        for (int i = 0; tvList != null && i < tvList.size(); i++) {
             // Compares an Integer with the item id using ==. If both sides are boxed Integers,
             // only values that share a cached box compare equal; an int on either side compares by
             // value.
@@ -691,7 +691,7 @@ public class ProgramDetailFragment extends BaseFragment implements PlayerFragmen
             }
         }
 
-        for (int i = 0; i < radioList.size(); i++) {
+        for (int i = 0; radioList != null && i < radioList.size(); i++) {
             if (channelId == radioList.get(i).getId()) {
                 channelName = radioList.get(i).getName();
                 break;
@@ -803,6 +803,7 @@ public class ProgramDetailFragment extends BaseFragment implements PlayerFragmen
     }
 
     private void updateAnchors(@Nullable BaseResponseResultArray baseResponse) {
+        if (baseResponse == null) return;
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
 
         recyclerAnchors.setLayoutManager(new LinearLayoutManager(getLifecycleActivity(), LinearLayoutManager.HORIZONTAL, false));
@@ -1265,12 +1266,12 @@ public class ProgramDetailFragment extends BaseFragment implements PlayerFragmen
                 @Override
                 public void onChanged(@Nullable BaseResponse baseResponse) {
                     showProgress(false);
-                    // The episode observer acts only on its first value; later emissions (for
-                    // example after the view is recreated with a retained instance) only hide the
-                    // progress holder, so the player fragment is added once per fragment instance.
+                    // The episode UI is filled on every emission (for example after the view is
+                    // recreated with a retained instance), but the player fragment is added once
+                    // per fragment instance.
+                    updateEpisodeUi(baseResponse);
                     if (!isEpisodeLoaded) {
                         isEpisodeLoaded = true;
-                        updateEpisodeUi(baseResponse);
                         loadPlayerFragment(baseResponse);
                         triggerEpisodePageView(baseResponse);
                     }
