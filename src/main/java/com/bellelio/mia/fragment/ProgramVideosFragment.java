@@ -226,7 +226,9 @@ public class ProgramVideosFragment extends BaseFragment implements SingleClickLi
                     }
                     setVideosData(response.getEpisode());
                 } else {
-                    handleVisibility(false);
+                    isLoading = false;
+                    if (currentPage == 1)
+                        handleVisibility(false);
                 }
             }
         });
@@ -235,7 +237,9 @@ public class ProgramVideosFragment extends BaseFragment implements SingleClickLi
             @Override
             public void onChanged(@Nullable String s) {
                 progressBar.setVisibility(View.GONE);
-                handleVisibility(false);
+                isLoading = false;
+                if (currentPage == 1)
+                    handleVisibility(false);
             }
         });
         programViewModel.subscribeResponse.observe(getViewLifecycleOwner(), new Observer<BaseStringResponse>() {

@@ -52,14 +52,15 @@ public class ProgramViewModel extends AndroidViewModel {
 
     /**
      * A null payload posts an empty string, not a message, so observers of errorProgramListApi see
-     * an empty string for that case. A response whose status is not 1 is dropped and posts
-     * nothing.
+     * an empty string for that case. A response whose status is not 1 posts its message.
      */
     private void handleEpisodesResponse(Object data){
         if (data!=null){
             EpisodesResponse response = (EpisodesResponse) data;
             if (response.getStatus()==1){
                 getEpisodes().postValue(response);
+            } else {
+                errorProgramListApi.postValue(response.getMessage());
             }
         }else {
             errorProgramListApi.postValue("");
