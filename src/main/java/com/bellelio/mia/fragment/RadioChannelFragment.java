@@ -251,6 +251,12 @@ public class RadioChannelFragment extends BaseFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        LocalBroadcastManager.getInstance(getLifecycleActivity()).unregisterReceiver(mRefreshMessageReceiver);
+        super.onDestroyView();
+    }
+
+    @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
     }
@@ -282,13 +288,12 @@ public class RadioChannelFragment extends BaseFragment {
         // loadData alone.
         if (isAlreadyLoaded) {
             if (templateFactory.shouldChannelStructureToBeRefreshed()) {
-                // The flags are reset 100 ms later, after loadData below has already run while
-                // isAlreadyLoaded was still true. That run therefore returns at once, and the
-                // reset only lets the next selection reload the structure.
+                // isAlreadyLoaded is cleared at once so loadData below reloads the structure. The
+                // other flags are reset 100 ms later, before the delayed structure request returns.
+                isAlreadyLoaded = false;
                 lytParent.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        isAlreadyLoaded = false;
                         isSaved = false;
                         galleryLoaded = false;
                         liveProgramsLoaded = false;
