@@ -133,11 +133,11 @@ public class RadioRootFragment extends BaseFragment {
 
             @Override
             public void onPageSelected(int position) {
-                // Position indexes radios and radioChannelFragmentList alike; both were filled in
-                // the same loop, so they stay the same length and order as the adapter's pages.
+                // Position indexes radios and the adapter's pages alike; both were filled in
+                // the same loop, so they stay the same length and order.
                 setSelectedRadioChannel(radios.get(position));
                 MiaApplication.getInstance().setSelectedTabPosition(position);
-                RadioChannelFragment radioChannelFragment = radioChannelFragmentList.get(position);
+                RadioChannelFragment radioChannelFragment = (RadioChannelFragment) adapter.getItem(position);
                 setCurrentlySelectedFragment(radioChannelFragment);
                 radioChannelFragment.setSelected(true);
                 // Visits are reported under the guest value whenever no user profile is set.
@@ -208,6 +208,7 @@ public class RadioRootFragment extends BaseFragment {
 
         initView(view);
         initViewModel();
+        isAlreadyShowed = false;
         subscribeLiveData();
         return view;
     }
@@ -233,8 +234,8 @@ public class RadioRootFragment extends BaseFragment {
         tvViewModel.getCachedApiResponse("common/Appsettings/-330").observe(getViewLifecycleOwner(), new Observer<CacheApiResponse>() {
             @Override
             public void onChanged(@Nullable CacheApiResponse cacheApiResponse) {
-                // Only build the pager from the first cached response
-                if (!isAlreadyShowed) {
+                // Only build the pager from the first non-null cached response
+                if (!isAlreadyShowed && cacheApiResponse != null) {
                     isAlreadyShowed = true;
                     handleCachedResponse(cacheApiResponse);
                 }
@@ -271,6 +272,14 @@ public class RadioRootFragment extends BaseFragment {
         @Override
         public Fragment getItem(int position) {
             return mFragmentList.get(position);
+        }
+
+        @NonNull
+        @Override
+        public Object instantiateItem(@NonNull ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            mFragmentList.set(position, fragment);
+            return fragment;
         }
 
         @Override
