@@ -62,6 +62,9 @@ public class RecommendedSeriesDetailFragment extends BaseFragment implements Sin
             currentPage = 1;
             isLastPage = false;
             isLoading = false;
+            if (episodes != null) {
+                episodes.clear();
+            }
             if (episodesAdapter != null) {
                 episodesAdapter.removeAllData();
             }
@@ -138,6 +141,7 @@ public class RecommendedSeriesDetailFragment extends BaseFragment implements Sin
     public void initViewModel() {
         // Registered here and removed in onDetach, so the receiver outlives the view and can still
         // call loadData after the view is gone.
+        LocalBroadcastManager.getInstance(getLifecycleActivity()).unregisterReceiver(updateVideos);
         LocalBroadcastManager.getInstance(getLifecycleActivity()).registerReceiver(updateVideos, new IntentFilter("KEY_EPISODE_UPDATE"));
         episodes = new ArrayList<>();
         programViewModel = new ViewModelProvider(this).get(ProgramViewModel.class);
