@@ -82,7 +82,9 @@ public class RecommendedSeriesFragment extends BaseFragment implements SingleCli
         if (pageNo == 1) {
           programs.clear();
           programsAdapter.removeAllData();
-          handleResponse(response);
+          if (apiLoaded) {
+            handleResponse(response);
+          }
           // Requires an attached activity; getLifecycleActivity() is dereferenced with no null
           // check.
           seriesCountText.setText(String.format(getLifecycleActivity().getString(R.string.all_series), response.getTotalRecords()));
@@ -136,6 +138,7 @@ public class RecommendedSeriesFragment extends BaseFragment implements SingleCli
   private void loadData() {
     if (viewModel != null) {
       progressBar.setVisibility(View.VISIBLE);
+      isLoading = true;
       // pageNo is sent as-is; handleApidata advances it after each successful live response.
       RequestParams requestParams = new RequestParams(String.valueOf(pageNo), Constants.PAGE_SIZE);
       requestParams.setChannelId(String.valueOf(MiaApplication.getInstance().getChannelId()));
@@ -294,9 +297,12 @@ public class RecommendedSeriesFragment extends BaseFragment implements SingleCli
         @Override
         public void onChanged(@Nullable String errorString) {
           progressBar.setVisibility(View.GONE);
-          seriesRecyclerView.setVisibility(View.GONE);
-          noProgramsText.setVisibility(View.VISIBLE);
-          seriesCountText.setVisibility(View.GONE);
+          isLoading = false;
+          if (programs.isEmpty()) {
+            seriesRecyclerView.setVisibility(View.GONE);
+            noProgramsText.setVisibility(View.VISIBLE);
+            seriesCountText.setVisibility(View.GONE);
+          }
           if (CommonFunctions.checkInternetConnected(getContext())) {
             noProgramsText.setText(errorString);
           } else {
