@@ -167,8 +167,8 @@ public class RelatedNewsFragment extends BaseFragment implements SingleClickList
         super.onScrollStateChanged(recyclerView, newState);
         if (newState == RecyclerView.SCROLL_STATE_DRAGGING && !isLoading && !isLastPage) {
           loadRelatedNewsData();
-          // isLoading is set after the request is started; it is cleared only in the success
-          // observer, not in the error observer.
+          // isLoading is set after the request is started; it is cleared in the success
+          // observer and in the error observer.
           isLoading = true;
         }
       }
@@ -238,6 +238,7 @@ public class RelatedNewsFragment extends BaseFragment implements SingleClickList
         @Override
         public void onChanged(@Nullable String errorString) {
           progressBar.setVisibility(View.GONE);
+          isLoading = false;
           // Paging starts at page 2, so this is the first load
           if (pageNo == 2) {
             rvNews.setVisibility(View.GONE);
