@@ -312,6 +312,7 @@ public class SearchProgramsFragment extends BaseFragment implements SingleClickL
                 @Override
                 public void onChanged(@Nullable String err) {
                     progressBar.setVisibility(View.GONE);
+                    isLoading=false;
                     // The list is hidden only when the first page fails and nothing is cached. On
                     // later pages the already loaded items stay visible. The message still
                     // changes, to a network hint when offline and to a generic error otherwise.
