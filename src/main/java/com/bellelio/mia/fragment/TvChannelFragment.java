@@ -128,8 +128,26 @@ public class TvChannelFragment extends BaseFragment {
             position = getArguments().getInt(ARG_POSITION);
         }
         channelContents = new ArrayList<>();
-        // This registration happens on every onCreateView call but is undone only in onDestroy.
+        // The new view starts empty, so every section must be allowed to be built again.
+        galleryLoaded = false;
+        liveProgramsLoaded = false;
+        currentProgramsLoaded = false;
+        recommendedProgramsLoaded = false;
+        programHighlightsLoaded = false;
+        weChoseForYouLoaded = false;
+        latestNewsLoaded = false;
+        recommendedSeriesLoaded = false;
+        mostPopularLoaded = false;
+        isCampaignBigBannerLoaded = false;
+        isCampaignSmallBannerLoaded = false;
+        isTopSliderBannerLoaded = false;
+        isPollLoaded = false;
+        isContestLoaded = false;
+        isContestResultLoaded = false;
+        isPollResultLoaded = false;
+        // Any earlier registration is dropped first, so one registration remains, undone in onDestroy.
         // The receiver then outlives the view, and its handler must not assume that views exist.
+        LocalBroadcastManager.getInstance(getLifecycleActivity()).unregisterReceiver(mRefreshMessageReceiver);
         LocalBroadcastManager.getInstance(getLifecycleActivity()).registerReceiver(mRefreshMessageReceiver,
                 new IntentFilter("KEY_HOME_REFRESH_EVENT"));
     }
@@ -756,17 +774,17 @@ public class TvChannelFragment extends BaseFragment {
     private void refreshChannelGalleryAndLivePrograms() {
         if (isAlreadyLoaded) {
             if (templateFactory.shouldChannelStructureToBeRefreshed()) {
-                // The flags are cleared 100 ms later, after the calls below have been issued.
+                // The other flags are cleared 100 ms later, after the calls below have been issued.
                 // Results that arrive in that window are still filtered by the old flag values.
                 lytParent.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        isAlreadyLoaded = false;
                         isSaved = false;
                         galleryLoaded = false;
                         liveProgramsLoaded = false;
                     }
                 }, 100);
+                isAlreadyLoaded = false;
                 loadData();
             } else {
                 lytParent.postDelayed(new Runnable() {
