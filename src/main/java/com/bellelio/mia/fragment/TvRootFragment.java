@@ -218,6 +218,7 @@ public class TvRootFragment extends BaseFragment {
 
         initView(view);
         initViewModel();
+        isAlreadyShowed = false;
         subscribeLiveData();
         return view;
     }
@@ -225,8 +226,8 @@ public class TvRootFragment extends BaseFragment {
     @Override
     public void subscribeLiveData() {
         // isAlreadyShowed lets only the first emission build the pager; later cache updates are
-        // ignored, even when the first one held no usable data. The flag is never reset, so it
-        // also survives view recreation.
+        // ignored, even when the first one held no usable data. The flag is reset for each new
+        // view, so a recreated view builds its own pager.
         tvViewModel.getCachedApiResponse("common/Appsettings/-330").observe(getViewLifecycleOwner(), new Observer<CacheApiResponse>() {
             @Override
             public void onChanged(@Nullable CacheApiResponse cacheApiResponse) {
