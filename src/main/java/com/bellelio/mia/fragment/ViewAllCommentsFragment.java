@@ -302,9 +302,10 @@ public class ViewAllCommentsFragment extends BaseFragment {
                 @Override
                 public void onChanged(@Nullable String s) {
                     progressBar.setVisibility(View.GONE);
+                    isLoading = false;
                     // Errors after the first page keep the loaded rows visible; only the empty
-                    // text changes. isLoading is not cleared here, so after an error no more pages
-                    // load until a successful response arrives.
+                    // text changes. isLoading is cleared here, so scrolling can ask for the same
+                    // page again.
                     if (pageNo == 1) {
                         recyclerComments.setVisibility(View.GONE);
                         noCommentsText.setVisibility(View.VISIBLE);
