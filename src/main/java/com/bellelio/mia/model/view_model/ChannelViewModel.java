@@ -24,8 +24,10 @@ import com.bellelio.mia.util.CommonFunctions;
 
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
 public class ChannelViewModel extends ParentChannelViewModel {
 
@@ -68,6 +70,8 @@ public class ChannelViewModel extends ParentChannelViewModel {
     private CacheApiRepository cacheApiRepository;
     private LiveData<CacheApiResponse> cacheApiResponseLiveData;
     private TvChannelFragment lifeCycleOwner;
+    private final Map<String, LiveData<CacheApiResponse>> cachedSources = new HashMap<>();
+    private final Map<String, Observer<CacheApiResponse>> cachedObservers = new HashMap<>();
 
     public ChannelViewModel(@NonNull Application application) {
         super(application);
@@ -181,6 +185,32 @@ public class ChannelViewModel extends ParentChannelViewModel {
 
     public LiveData<CacheApiResponse> getCachedApiResponse(@NonNull String api_name) {
         return cacheApiRepository.getResponse(api_name);
+    }
+
+    private void observeCachedForever(String key, String api_name, Observer<CacheApiResponse> observer) {
+        removeCachedObserver(key);
+        LiveData<CacheApiResponse> source = getCachedApiResponse(api_name);
+        cachedSources.put(key, source);
+        cachedObservers.put(key, observer);
+        source.observeForever(observer);
+    }
+
+    private void removeCachedObserver(String key) {
+        LiveData<CacheApiResponse> source = cachedSources.remove(key);
+        Observer<CacheApiResponse> observer = cachedObservers.remove(key);
+        if (source != null && observer != null) {
+            source.removeObserver(observer);
+        }
+    }
+
+    @Override
+    protected void onCleared() {
+        for (Map.Entry<String, LiveData<CacheApiResponse>> entry : cachedSources.entrySet()) {
+            entry.getValue().removeObserver(cachedObservers.get(entry.getKey()));
+        }
+        cachedSources.clear();
+        cachedObservers.clear();
+        super.onCleared();
     }
 
     public MutableLiveData<BaseResponseResultArray> getCampaignBigBanner() {
@@ -305,10 +335,11 @@ public class ChannelViewModel extends ParentChannelViewModel {
         // The URL always contains the base URL and fixed path text, so this check does not stop a
         // null or empty api_name; that value is joined in as text.
         if (!TextUtils.isEmpty(url)) {
-            // observeForever keeps this observer registered after the fragment goes away, and it
-            // has no one-shot flag. Every later insert for this URL, including the one
+            // observeForever keeps this observer registered after the fragment goes away, until
+            // this loader runs again or the ViewModel is cleared, and it has no one-shot flag.
+            // Every later insert for this URL, including the one
             // loadChannelStructure makes, posts the structure again.
-            getCachedApiResponse(url).observeForever(new Observer<CacheApiResponse>() {
+            observeCachedForever("ChannelStructure", url, new Observer<CacheApiResponse>() {
                 @Override
                 public void onChanged(@Nullable CacheApiResponse cacheApiResponse) {
                     if (cacheApiResponse != null) {
@@ -327,7 +358,7 @@ public class ChannelViewModel extends ParentChannelViewModel {
 
     public void loadCachedLatestNews(String api_name, int limit) {
         if (!TextUtils.isEmpty(api_name)) {
-            getCachedApiResponse(api_name).observeForever(new Observer<CacheApiResponse>() {
+            observeCachedForever("LatestNews", api_name, new Observer<CacheApiResponse>() {
                 @Override
                 public void onChanged(@Nullable CacheApiResponse cacheApiResponse) {
                     // The flag lets only the first callback through, even when that callback
@@ -393,7 +424,7 @@ public class ChannelViewModel extends ParentChannelViewModel {
      */
     public void loadCachedMostPopular(String api_name, int limit) {
         if (!TextUtils.isEmpty(api_name)) {
-            getCachedApiResponse(api_name).observeForever(new Observer<CacheApiResponse>() {
+            observeCachedForever("MostPopular", api_name, new Observer<CacheApiResponse>() {
                 @Override
                 public void onChanged(@Nullable CacheApiResponse cacheApiResponse) {
                     if (isCachedMostPopularLoaded) {
@@ -422,7 +453,7 @@ public class ChannelViewModel extends ParentChannelViewModel {
      */
     public void loadCachedOurCurrentPrograms(String api_name, int limit) {
         if (!TextUtils.isEmpty(api_name)) {
-            getCachedApiResponse(api_name).observeForever(new Observer<CacheApiResponse>() {
+            observeCachedForever("OurCurrentPrograms", api_name, new Observer<CacheApiResponse>() {
                 @Override
                 public void onChanged(@Nullable CacheApiResponse cacheApiResponse) {
                     if (isCachedOurCurrentProgramsLoaded) {
@@ -451,7 +482,7 @@ public class ChannelViewModel extends ParentChannelViewModel {
      */
     public void loadCachedProgramHighlights(String api_name, int limit) {
         if (!TextUtils.isEmpty(api_name)) {
-            getCachedApiResponse(api_name).observeForever(new Observer<CacheApiResponse>() {
+            observeCachedForever("ProgramHighlights", api_name, new Observer<CacheApiResponse>() {
                 @Override
                 public void onChanged(@Nullable CacheApiResponse cacheApiResponse) {
                     if (isCachedProgramHighlightsLoaded) {
@@ -479,7 +510,7 @@ public class ChannelViewModel extends ParentChannelViewModel {
      */
     public void loadCachedRecommendedPrograms(String api_name, int limit) {
         if (!TextUtils.isEmpty(api_name)) {
-            getCachedApiResponse(api_name).observeForever(new Observer<CacheApiResponse>() {
+            observeCachedForever("RecommendedPrograms", api_name, new Observer<CacheApiResponse>() {
                 @Override
                 public void onChanged(@Nullable CacheApiResponse cacheApiResponse) {
                     if (isCachedRecommendedProgramsLoaded) {
@@ -507,7 +538,7 @@ public class ChannelViewModel extends ParentChannelViewModel {
      */
     public void loadCachedRecommendedSeries(String api_name, int limit) {
         if (!TextUtils.isEmpty(api_name)) {
-            getCachedApiResponse(api_name).observeForever(new Observer<CacheApiResponse>() {
+            observeCachedForever("RecommendedSeries", api_name, new Observer<CacheApiResponse>() {
                 @Override
                 public void onChanged(@Nullable CacheApiResponse cacheApiResponse) {
                     if (isCachedRecommendedSeries) {
@@ -535,7 +566,7 @@ public class ChannelViewModel extends ParentChannelViewModel {
      */
     public void loadCachedWeChoseForYou(String api_name, int limit) {
         if (!TextUtils.isEmpty(api_name)) {
-            getCachedApiResponse(api_name).observeForever(new Observer<CacheApiResponse>() {
+            observeCachedForever("WeChoseForYou", api_name, new Observer<CacheApiResponse>() {
                 @Override
                 public void onChanged(@Nullable CacheApiResponse cacheApiResponse) {
                     if (isCachedWeChoseForYou) {
