@@ -161,12 +161,14 @@ public class ProgramDetailViewModel extends AndroidViewModel {
             BaseStringResponse s = (BaseStringResponse) object;
             if (s.getStatus() == 1) {
                 subscribeResponse.postValue(s);
-                if (isFavorite == 0) {
-                    baseResponseChannelsFitYou.getResult().setSubscribed(0);
-                } else {
-                    baseResponseChannelsFitYou.getResult().setSubscribed(1);
+                if (baseResponseChannelsFitYou != null && baseResponseChannelsFitYou.getResult() != null) {
+                    if (isFavorite == 0) {
+                        baseResponseChannelsFitYou.getResult().setSubscribed(0);
+                    } else {
+                        baseResponseChannelsFitYou.getResult().setSubscribed(1);
+                    }
+                    handleChannelsFitYou(baseResponseChannelsFitYou);
                 }
-                handleChannelsFitYou(baseResponseChannelsFitYou);
             }
         }
     }
