@@ -451,6 +451,12 @@ public class PlayerFragment extends BaseFragment implements YouTubePlayer.OnInit
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        LocalBroadcastManager.getInstance(getLifecycleActivity()).unregisterReceiver(mMessageReceiver);
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         if (!isRadioUrl()) {
@@ -514,9 +520,9 @@ public class PlayerFragment extends BaseFragment implements YouTubePlayer.OnInit
                 }
 
 
-            // The second argument resets the saved position and the third keeps the player state,
-            // so the seek above is dropped and every prepare starts at the default position.
-            player.prepare(mediaSource, true, false);
+            // The second argument keeps the position set by the seek above and the third keeps the
+            // player state.
+            player.prepare(mediaSource, false, false);
 
         } else {
             setPlayerVisibility(YOUTUBE);
@@ -854,7 +860,7 @@ public class PlayerFragment extends BaseFragment implements YouTubePlayer.OnInit
      */
     private void initModel() {
         if (isRadioUrl()) {
-            // The receiver is registered here and no call to unregister it appears in this class.
+            // The receiver is registered here and unregistered in onDestroyView.
             LocalBroadcastManager.getInstance(getLifecycleActivity()).registerReceiver(mMessageReceiver,
                     new IntentFilter("KEY_AUDIO_EVENT"));
             getLifecycleActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
