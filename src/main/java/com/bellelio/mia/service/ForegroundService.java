@@ -143,6 +143,7 @@ public class ForegroundService extends Service implements MediaPlayer.OnPrepared
      */
     private void initMediaPlayer() {
 
+        if (mMediaPlayer != null) mMediaPlayer.release();
         mMediaPlayer = new MediaPlayer();
         mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         try {
@@ -150,6 +151,9 @@ public class ForegroundService extends Service implements MediaPlayer.OnPrepared
             mMediaPlayer.setDataSource(playerUrl);
         } catch (IOException e) {
             e.printStackTrace();
+            mMediaPlayer.release();
+            mMediaPlayer = null;
+            return;
         }
 
         mMediaPlayer.setOnCompletionListener(this);
@@ -369,7 +373,7 @@ public class ForegroundService extends Service implements MediaPlayer.OnPrepared
             // stopForeground later removes.
             startForeground(101,
                     notification);
-            // Builds a new player on every start intent and overwrites the static reference;
+            // Releases any previous player and builds a new one on every start intent;
             // playback begins in onPrepared, not here.
             initMediaPlayer();
 
@@ -422,13 +426,15 @@ public class ForegroundService extends Service implements MediaPlayer.OnPrepared
 
         } else if (intent.getAction().equals("forward_seek")) {
             // Example: at 30000 ms with a 10000 ms step, the target is 40000 ms.
+            if (mMediaPlayer == null) return START_STICKY;
             forwardProgress = mMediaPlayer.getCurrentPosition() + Constants.FORWORD_REWIMD_MILLISECONDS;
             moveAudio(forwardProgress);
 
         } else if (intent.getAction().equals("rewind_seek")) {
-            // Throws a NullPointerException if this arrives before any player exists; the target
-            // can drop below zero near the start of the track.
-            forwardProgress = mMediaPlayer.getCurrentPosition() - Constants.FORWORD_REWIMD_MILLISECONDS;
+            // Ignored if this arrives before any player exists; the target never drops below
+            // zero near the start of the track.
+            if (mMediaPlayer == null) return START_STICKY;
+            forwardProgress = Math.max(0, mMediaPlayer.getCurrentPosition() - Constants.FORWORD_REWIMD_MILLISECONDS);
             moveAudio(forwardProgress);
 
         }
