@@ -960,8 +960,8 @@ public class RadioTemplateFactory {
             delay = 7000;
             period = 7000;
         }
-        // A new Timer is started on each build. A previous carousel timer is not cancelled here,
-        // only the reference to it is replaced.
+        // A new Timer is started on each build; startTimer cancels the previous carousel timer
+        // first.
         startTimer(pager, list, delay, period);
 
         new CoverFlow.Builder()
@@ -1108,6 +1108,7 @@ public class RadioTemplateFactory {
      * The first tick comes after the delay, and then every period, on the Timer's own thread.
      */
     public void startTimer(ViewPager pager, List<TemplateModel> list, long delay, long period) {
+        stoptimertask(null);
         carouselTimer = new Timer();
         initializeTimerTask(pager, list, delay, period);
         carouselTimer.schedule(carouselTimerTask, delay, period);
