@@ -2244,7 +2244,7 @@ public class TvTemplateFactory {
      */
     public boolean shouldChannelStructureToBeRefreshed() {
 
-        if (channelStructureRoot != null) {
+        if (channelStructureRoot != null && channelUiStructures != null) {
             for (ChannelUiStructure channelUiStructure : channelUiStructures) {
                 String template = channelUiStructure.getTemplate();
                 String viewType = channelUiStructure.getViewType();
@@ -2266,10 +2266,11 @@ public class TvTemplateFactory {
     }
 
     /**
-     * A new Timer replaces the field each time. Call stoptimertask first if an earlier carousel
-     * timer should stop.
+     * A new Timer replaces the field each time, and any earlier carousel timer is cancelled
+     * first.
      */
     public void startTimer(ViewPager pagerContainer, List<TemplateModel> programModels, long delay, long duration) {
+        stoptimertask(null);
         //set a new Timer
         timer = new Timer();
         //initialize the TimerTask's job
