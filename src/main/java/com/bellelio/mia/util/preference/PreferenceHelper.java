@@ -36,7 +36,7 @@ public class PreferenceHelper {
         if (context != null && sharedpreferences == null) {
             sharedpreferences = context.getSharedPreferences(MIA_PREF_KEY, Context.MODE_PRIVATE);
         }
-        if (editor == null) {
+        if (editor == null && sharedpreferences != null) {
             editor = sharedpreferences.edit();
         }
         if (instance == null) {
