@@ -68,11 +68,11 @@ public class zaa implements IInterface {
 
     /**
      * One-way call: flag 1 does not wait and no reply parcel is made; the code argument i is
-     * ignored and 1 is always sent.
+     * sent as the transaction code.
      */
     protected final void w(int i, Parcel parcel) throws RemoteException {
         try {
-            this.zaa.transact(1, parcel, null, 1);
+            this.zaa.transact(i, parcel, null, 1);
         } finally {
             parcel.recycle();
         }
