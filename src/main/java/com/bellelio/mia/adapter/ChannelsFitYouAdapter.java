@@ -56,11 +56,11 @@ public class ChannelsFitYouAdapter extends RecyclerView.Adapter<ChannelsFitYouAd
 
             holder.txtVideoCount.setText(videoCount);
             try {
-                // A missing image throws inside the try and is only logged, leaving the image
-                // unset.
+                // A missing image throws inside the try; it is logged and the image cleared.
                 holder.imageView.setImageURI(programs.getImage().getImageUrl(LocalViewType.PROGRAM_HIGHLIGHTS_SMALL));
             } catch (Exception e) {
                 e.printStackTrace();
+                holder.imageView.setImageURI((String) null);
             }
 
             // A subscribed value of 1 offers unsubscribe; any other value offers subscribe.

@@ -74,10 +74,11 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.ViewHo
             holder.txtTitle.setText(Html.fromHtml(userInfo));
             holder.txtHoursAgo.setText(CommonFunctions.getTimeAgoExcludedZone(context, model.getCreatedDate()));
             try {
-                // A missing image throws inside the try and is only logged.
+                // A missing image throws inside the try; it is logged and the image cleared.
                 holder.imageView.setImageURI(model.getImage().getImageUrl(LocalViewType.PROGRAM_HIGHLIGHTS_SMALL));
             } catch (Exception e) {
                 e.printStackTrace();
+                holder.imageView.setImageURI((String) null);
             }
 
             holder.cardView.setOnClickListener(new View.OnClickListener() {

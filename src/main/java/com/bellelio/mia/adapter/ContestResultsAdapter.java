@@ -62,6 +62,8 @@ public class ContestResultsAdapter extends RecyclerView.Adapter<ContestResultsAd
             holder.txtWinner.setText(contest.getSubTitle());
             if (!TextUtils.isEmpty(contest.getImageUrl()))
                 holder.imgWinner.setImageURI(contest.getImageUrl());
+            else
+                holder.imgWinner.setImageURI((String) null);
         }
 
         // Cleared first, so a recycled holder shows only this contest's options.

@@ -51,10 +51,12 @@ public class MostPopularAdapter extends RecyclerView.Adapter<MostPopularAdapter.
         if (program != null) {
             holder.txtTitle.setText(program.getTitle());
             holder.txtSubtitle.setText(program.getSubTitle());
-            // The cover is left untouched when the URL is empty, so a recycled view may keep an
-            // earlier image.
+            // The cover is cleared when the URL is empty, so a recycled view keeps no earlier
+            // image.
             if (!TextUtils.isEmpty(program.getImageUrl()))
                 holder.imageView.setImageURI(program.getImageUrl());
+            else
+                holder.imageView.setImageURI((String) null);
             holder.cardView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

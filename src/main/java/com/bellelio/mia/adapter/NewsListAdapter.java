@@ -77,13 +77,15 @@ public class NewsListAdapter extends RecyclerView.Adapter<NewsListAdapter.ViewHo
             }
 
             // Prefers the small live-programs size; if getting it throws, falls back to the plain
-            // image URL.
+            // image URL. With no image the thumbnail is cleared.
             if (news.getImage() != null) {
                 try {
                     holder.thumbnailView.setImageURI(news.getImage().getImageUrl(LocalViewType.LIVE_PROGRAMS_SMALL));
                 }catch (Exception e){
                     holder.thumbnailView.setImageURI(news.getImage().getUrl());
                 }
+            } else {
+                holder.thumbnailView.setImageURI((String) null);
             }
 
 

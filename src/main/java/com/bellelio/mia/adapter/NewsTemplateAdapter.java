@@ -76,8 +76,9 @@ public class NewsTemplateAdapter extends RecyclerView.Adapter {
                     ImageTextViewHolder imageTextViewHolder = (ImageTextViewHolder) holder;
                     imageTextViewHolder.textView.setText(description.getDescription());
 
-                    // Returning with no image leaves a recycled holder's earlier picture in place.
+                    // With no image a recycled holder's earlier picture is cleared before returning.
                     if ((description.getImage() == null)) {
+                        imageTextViewHolder.imageView.setImageURI((String) null);
                         return;
                     }
 
@@ -96,6 +97,7 @@ public class NewsTemplateAdapter extends RecyclerView.Adapter {
                     imageTextViewHolder1.textView.setText(description.getDescription());
 
                     if ((description.getImage() == null)) {
+                        imageTextViewHolder1.imageView.setImageURI((String) null);
                         return;
                     }
                     try {
@@ -105,12 +107,12 @@ public class NewsTemplateAdapter extends RecyclerView.Adapter {
                     }
                     break;
 
-                // Image-only blocks set nothing when there is no image, so the view can show a
-                // stale picture.
+                // Image-only blocks clear the picture when there is no image.
                 case 4:
                     //IMAGE ONLY
 
                     if ((description.getImage() == null)) {
+                        ((ImageOnlyViewHolder) holder).imageView.setImageURI((String) null);
                         return;
                     }
                     ImageOnlyViewHolder imageOnlyViewHolder = (ImageOnlyViewHolder) holder;

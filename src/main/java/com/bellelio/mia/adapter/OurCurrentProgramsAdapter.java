@@ -56,9 +56,11 @@ public class OurCurrentProgramsAdapter extends RecyclerView.Adapter<OurCurrentPr
                 holder.txtSubtitle.setTextColor(ContextCompat.getColor(context, R.color.primary_red_color));
             }
             holder.txtSubtitle.setText(s);
-            // With no image URL the view keeps whatever image a recycled holder last showed.
+            // With no image URL the view is cleared, so a recycled holder shows no earlier image.
             if (!TextUtils.isEmpty(program.getImageUrl()))
                 holder.imageView.setImageURI(program.getImageUrl());
+            else
+                holder.imageView.setImageURI((String) null);
 
             holder.cardView.setOnClickListener(new View.OnClickListener() {
                 @Override

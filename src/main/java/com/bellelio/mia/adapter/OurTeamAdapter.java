@@ -110,13 +110,15 @@ public class OurTeamAdapter extends RecyclerView.Adapter<OurTeamAdapter.ViewHold
 
             textView.setText(anchor.getAnchorName());
 
-            // With no image the view keeps the photo from its last bind.
+            // With no image the photo from the last bind is cleared.
             if (anchor.getImage() != null) {
                 try {
                     imageView.setImageURI(anchor.getImage().getImageUrl(LocalViewType.OUR_TEAM_SMALL));
                 } catch (Exception e) {
                     imageView.setImageURI(anchor.getImage().getUrl());
                 }
+            } else {
+                imageView.setImageURI((String) null);
             }
 
 

@@ -48,12 +48,12 @@ public class ProgramDetailRelatedVideosAdapter extends RecyclerView.Adapter<Prog
             holder.txtTitle.setText(danceEntity.getName());
             holder.txtSubtitle.setText(danceEntity.getProgramName());
 
-            // A failure while resolving the image only logs, leaving the card's previous or
-            // default image in place.
+            // A failure while resolving the image is logged and clears the card's image.
             try {
                 holder.imageView.setImageURI(danceEntity.getImage().getImageUrl(LocalViewType.PROGRAM_HIGHLIGHTS_SMALL));
             } catch (Exception e) {
                 e.printStackTrace();
+                holder.imageView.setImageURI((String) null);
             }
 
             holder.cardView.setOnClickListener(new View.OnClickListener() {

@@ -77,11 +77,12 @@ public class ProgramScheduleAdapter extends StickyHeaderGridAdapter {
 
 
         // If resolving the sized image throws, the raw image URL is used instead. A null image
-        // throws again in the catch.
+        // clears the thumbnail in the catch.
         try {
             vh.thumbnailView.setImageURI(((Episode) schedules.get(section).getEpisodes().get(item)).getImage().getImageUrl(LocalViewType.LIVE_PROGRAMS_SMALL));
         } catch (Exception e){
-            vh.thumbnailView.setImageURI(((Episode) schedules.get(section).getEpisodes().get(item)).getImage().getUrl());
+            Episode episode = (Episode) schedules.get(section).getEpisodes().get(item);
+            vh.thumbnailView.setImageURI(episode.getImage() != null ? episode.getImage().getUrl() : null);
         }
 
         vh.cardView.setOnClickListener(new View.OnClickListener() {

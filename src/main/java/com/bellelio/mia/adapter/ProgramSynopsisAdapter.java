@@ -53,11 +53,11 @@ public class ProgramSynopsisAdapter extends RecyclerView.Adapter<ProgramSynopsis
             // Label then count, e.g. "Episodes 12" when the label is "Episodes".
             holder.txtVideoCount.setText(context.getString(R.string.episodes_label) + " " + danceEntity.getProgramEpisodeCount());
             try {
-                // An image failure only logs, leaving the card's previous or default image in
-                // place.
+                // An image failure is logged and clears the card's image.
                 holder.imageView.setImageURI(danceEntity.getImage().getImageUrl(LocalViewType.PROGRAM_HIGHLIGHTS_SMALL));
             } catch (Exception e) {
                 e.printStackTrace();
+                holder.imageView.setImageURI((String) null);
             }
 
             // Layout params are rebuilt on every bind, so the width follows the current display

@@ -49,10 +49,12 @@ public class RecommendedProgramsAdapter extends RecyclerView.Adapter<Recommended
 
             holder.txtTitle.setText(danceEntity.getTitle());
             holder.txtSubtitle.setText(danceEntity.getSubTitle());
-            // An empty URL skips setImageURI, so a recycled holder can keep the previous item's
-            // image.
+            // An empty URL clears the image, so a recycled holder does not keep the previous
+            // item's image.
             if (!TextUtils.isEmpty(danceEntity.getImageUrl())) {
                 holder.imageView.setImageURI(danceEntity.getImageUrl());
+            } else {
+                holder.imageView.setImageURI((String) null);
             }
             holder.cardView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -73,11 +73,11 @@ public class RecommendedSeriesEpisodesAdapter extends RecyclerView.Adapter {
             FirstItemViewHolder firstItemViewHolder = (FirstItemViewHolder) holder;
 
             // If the sized image URL for the big header cannot be produced, the plain image URL is
-            // used instead.
+            // used instead, or none when the episode has no image.
             try {
                 firstItemViewHolder.firstEpisodeImage.setImageURI(episode.getImage().getImageUrl(LocalViewType.RECOMMENDED_SERIES_EPISODE_BIG));
             } catch (Exception e) {
-                firstItemViewHolder.firstEpisodeImage.setImageURI(episode.getImage().getUrl());
+                firstItemViewHolder.firstEpisodeImage.setImageURI(episode.getImage() != null ? episode.getImage().getUrl() : null);
             }
             firstItemViewHolder.programName.setText(episode.getProgramName());
             // Counts are joined to the localized label with a single space, e.g. 120 views.
@@ -108,7 +108,7 @@ public class RecommendedSeriesEpisodesAdapter extends RecyclerView.Adapter {
             try {
                 ((CommonViewHolder) holder).videoThumbnail.setImageURI(episode.getImage().getImageUrl(LocalViewType.LIVE_PROGRAMS_SMALL));
             } catch (Exception e) {
-                commonViewHolder.videoThumbnail.setImageURI(episode.getImage().getUrl());
+                commonViewHolder.videoThumbnail.setImageURI(episode.getImage() != null ? episode.getImage().getUrl() : null);
             }
             commonViewHolder.episodeNumber.setText(episode.getName());
             commonViewHolder.videoCard.setOnClickListener(new View.OnClickListener() {

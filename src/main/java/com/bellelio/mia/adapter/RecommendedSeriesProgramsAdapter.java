@@ -49,10 +49,11 @@ public class RecommendedSeriesProgramsAdapter extends RecyclerView.Adapter<Recom
         // Every card shows the currently selected channel name as its subtitle.
         holder.txtSubtitle.setText(MiaApplication.getInstance().getSelectedChannelName());
 
-        // With an empty URL the image is left untouched, so a recycled view may keep a previous
-        // cover.
+        // With an empty URL the image is cleared, so a recycled view keeps no previous cover.
         if (!TextUtils.isEmpty(program.getImageUrl())) {
             holder.imageView.setImageURI(program.getImageUrl());
+        } else {
+            holder.imageView.setImageURI((String) null);
         }
         holder.cardView.setOnClickListener(new View.OnClickListener() {
             @Override
