@@ -24,10 +24,8 @@ import com.bellelio.mia.util.CommonFunctions;
 
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Map;
 
 public class ChannelViewModel extends ParentChannelViewModel {
 
@@ -70,8 +68,6 @@ public class ChannelViewModel extends ParentChannelViewModel {
     private CacheApiRepository cacheApiRepository;
     private LiveData<CacheApiResponse> cacheApiResponseLiveData;
     private TvChannelFragment lifeCycleOwner;
-    private final Map<String, LiveData<CacheApiResponse>> cachedSources = new HashMap<>();
-    private final Map<String, Observer<CacheApiResponse>> cachedObservers = new HashMap<>();
 
     public ChannelViewModel(@NonNull Application application) {
         super(application);
@@ -185,32 +181,6 @@ public class ChannelViewModel extends ParentChannelViewModel {
 
     public LiveData<CacheApiResponse> getCachedApiResponse(@NonNull String api_name) {
         return cacheApiRepository.getResponse(api_name);
-    }
-
-    private void observeCachedForever(String key, String api_name, Observer<CacheApiResponse> observer) {
-        removeCachedObserver(key);
-        LiveData<CacheApiResponse> source = getCachedApiResponse(api_name);
-        cachedSources.put(key, source);
-        cachedObservers.put(key, observer);
-        source.observeForever(observer);
-    }
-
-    private void removeCachedObserver(String key) {
-        LiveData<CacheApiResponse> source = cachedSources.remove(key);
-        Observer<CacheApiResponse> observer = cachedObservers.remove(key);
-        if (source != null && observer != null) {
-            source.removeObserver(observer);
-        }
-    }
-
-    @Override
-    protected void onCleared() {
-        for (Map.Entry<String, LiveData<CacheApiResponse>> entry : cachedSources.entrySet()) {
-            entry.getValue().removeObserver(cachedObservers.get(entry.getKey()));
-        }
-        cachedSources.clear();
-        cachedObservers.clear();
-        super.onCleared();
     }
 
     public MutableLiveData<BaseResponseResultArray> getCampaignBigBanner() {
@@ -339,7 +309,7 @@ public class ChannelViewModel extends ParentChannelViewModel {
             // this loader runs again or the ViewModel is cleared, and it has no one-shot flag.
             // Every later insert for this URL, including the one
             // loadChannelStructure makes, posts the structure again.
-            observeCachedForever("ChannelStructure", url, new Observer<CacheApiResponse>() {
+            observeCachedForever("ChannelStructure", getCachedApiResponse(url), new Observer<CacheApiResponse>() {
                 @Override
                 public void onChanged(@Nullable CacheApiResponse cacheApiResponse) {
                     if (cacheApiResponse != null) {
@@ -358,7 +328,7 @@ public class ChannelViewModel extends ParentChannelViewModel {
 
     public void loadCachedLatestNews(String api_name, int limit) {
         if (!TextUtils.isEmpty(api_name)) {
-            observeCachedForever("LatestNews", api_name, new Observer<CacheApiResponse>() {
+            observeCachedForever("LatestNews", getCachedApiResponse(api_name), new Observer<CacheApiResponse>() {
                 @Override
                 public void onChanged(@Nullable CacheApiResponse cacheApiResponse) {
                     // The flag lets only the first callback through, even when that callback
@@ -424,7 +394,7 @@ public class ChannelViewModel extends ParentChannelViewModel {
      */
     public void loadCachedMostPopular(String api_name, int limit) {
         if (!TextUtils.isEmpty(api_name)) {
-            observeCachedForever("MostPopular", api_name, new Observer<CacheApiResponse>() {
+            observeCachedForever("MostPopular", getCachedApiResponse(api_name), new Observer<CacheApiResponse>() {
                 @Override
                 public void onChanged(@Nullable CacheApiResponse cacheApiResponse) {
                     if (isCachedMostPopularLoaded) {
@@ -453,7 +423,7 @@ public class ChannelViewModel extends ParentChannelViewModel {
      */
     public void loadCachedOurCurrentPrograms(String api_name, int limit) {
         if (!TextUtils.isEmpty(api_name)) {
-            observeCachedForever("OurCurrentPrograms", api_name, new Observer<CacheApiResponse>() {
+            observeCachedForever("OurCurrentPrograms", getCachedApiResponse(api_name), new Observer<CacheApiResponse>() {
                 @Override
                 public void onChanged(@Nullable CacheApiResponse cacheApiResponse) {
                     if (isCachedOurCurrentProgramsLoaded) {
@@ -482,7 +452,7 @@ public class ChannelViewModel extends ParentChannelViewModel {
      */
     public void loadCachedProgramHighlights(String api_name, int limit) {
         if (!TextUtils.isEmpty(api_name)) {
-            observeCachedForever("ProgramHighlights", api_name, new Observer<CacheApiResponse>() {
+            observeCachedForever("ProgramHighlights", getCachedApiResponse(api_name), new Observer<CacheApiResponse>() {
                 @Override
                 public void onChanged(@Nullable CacheApiResponse cacheApiResponse) {
                     if (isCachedProgramHighlightsLoaded) {
@@ -510,7 +480,7 @@ public class ChannelViewModel extends ParentChannelViewModel {
      */
     public void loadCachedRecommendedPrograms(String api_name, int limit) {
         if (!TextUtils.isEmpty(api_name)) {
-            observeCachedForever("RecommendedPrograms", api_name, new Observer<CacheApiResponse>() {
+            observeCachedForever("RecommendedPrograms", getCachedApiResponse(api_name), new Observer<CacheApiResponse>() {
                 @Override
                 public void onChanged(@Nullable CacheApiResponse cacheApiResponse) {
                     if (isCachedRecommendedProgramsLoaded) {
@@ -538,7 +508,7 @@ public class ChannelViewModel extends ParentChannelViewModel {
      */
     public void loadCachedRecommendedSeries(String api_name, int limit) {
         if (!TextUtils.isEmpty(api_name)) {
-            observeCachedForever("RecommendedSeries", api_name, new Observer<CacheApiResponse>() {
+            observeCachedForever("RecommendedSeries", getCachedApiResponse(api_name), new Observer<CacheApiResponse>() {
                 @Override
                 public void onChanged(@Nullable CacheApiResponse cacheApiResponse) {
                     if (isCachedRecommendedSeries) {
@@ -566,7 +536,7 @@ public class ChannelViewModel extends ParentChannelViewModel {
      */
     public void loadCachedWeChoseForYou(String api_name, int limit) {
         if (!TextUtils.isEmpty(api_name)) {
-            observeCachedForever("WeChoseForYou", api_name, new Observer<CacheApiResponse>() {
+            observeCachedForever("WeChoseForYou", getCachedApiResponse(api_name), new Observer<CacheApiResponse>() {
                 @Override
                 public void onChanged(@Nullable CacheApiResponse cacheApiResponse) {
                     if (isCachedWeChoseForYou) {
