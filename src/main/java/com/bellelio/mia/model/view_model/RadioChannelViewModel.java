@@ -353,15 +353,15 @@ public class RadioChannelViewModel extends ParentChannelViewModel {
     }
 
     /**
-     * Uses observeForever, so it fires for every change of this cached row, including rows written
-     * by loadChannelStructure. The parsed value then goes through the same status-1 gate as
-     * network data.
+     * Uses observeForever, until this loader runs again or the ViewModel is cleared, so it fires
+     * for every change of this cached row, including rows written by loadChannelStructure. The
+     * parsed value then goes through the same status-1 gate as network data.
      */
     public void loadCachedChannelStructure(String channelId) {
         final String apiName = Config.getBaseUrl() + "Channel/" + channelId + "/Structure";
         if(!TextUtils.isEmpty(apiName)){
             // The key is never empty here because it always contains the base URL and the path.
-            getCachedApiResponse(apiName).observeForever( new Observer<CacheApiResponse>() {
+            observeCachedForever("ChannelStructure", getCachedApiResponse(apiName), new Observer<CacheApiResponse>() {
                 @Override
                 public void onChanged(@Nullable CacheApiResponse cacheApiResponse) {
                     BaseResponse channelStructureResponse = null;
@@ -482,7 +482,7 @@ public class RadioChannelViewModel extends ParentChannelViewModel {
      */
     public void loadCachedOurCurrentPrograms(String apiName, int channelId) {
         if(!TextUtils.isEmpty(apiName)){
-            getCachedApiResponse(apiName).observeForever(new Observer<CacheApiResponse>() {
+            observeCachedForever("OurCurrentPrograms", getCachedApiResponse(apiName), new Observer<CacheApiResponse>() {
                 @Override
                 public void onChanged(@Nullable CacheApiResponse cacheApiResponse) {
                     if(isCachedOurCurrentProgramsLoaded){
@@ -544,7 +544,7 @@ public class RadioChannelViewModel extends ParentChannelViewModel {
      */
     public void loadCachedRecommendedPrograms(String apiName, int channelId) {
         if(!TextUtils.isEmpty(apiName)){
-            getCachedApiResponse(apiName).observeForever(new Observer<CacheApiResponse>() {
+            observeCachedForever("RecommendedPrograms", getCachedApiResponse(apiName), new Observer<CacheApiResponse>() {
                 @Override
                 public void onChanged(@Nullable CacheApiResponse cacheApiResponse) {
                     if(isCachedRecommendedProgramsLoaded){
@@ -602,7 +602,7 @@ public class RadioChannelViewModel extends ParentChannelViewModel {
      */
     public void loadCachedMostPopular(String apiName, int channelId) {
         if(!TextUtils.isEmpty(apiName)){
-            getCachedApiResponse(apiName).observeForever(new Observer<CacheApiResponse>() {
+            observeCachedForever("MostPopular", getCachedApiResponse(apiName), new Observer<CacheApiResponse>() {
                 @Override
                 public void onChanged(@Nullable CacheApiResponse cacheApiResponse) {
                     if(isCachedMostPopularLoaded){
@@ -660,7 +660,7 @@ public class RadioChannelViewModel extends ParentChannelViewModel {
      */
     public void loadCachedRecommendedSeries(String apiName, int channelId) {
         if(!TextUtils.isEmpty(apiName)){
-            getCachedApiResponse(apiName).observeForever(new Observer<CacheApiResponse>() {
+            observeCachedForever("RecommendedSeries", getCachedApiResponse(apiName), new Observer<CacheApiResponse>() {
                 @Override
                 public void onChanged(@Nullable CacheApiResponse cacheApiResponse) {
                     if(isCachedRecommendedSeries){
@@ -877,7 +877,7 @@ public class RadioChannelViewModel extends ParentChannelViewModel {
      */
     public void loadCachedProgramHighlights(String apiName, int channelId) {
         if(!TextUtils.isEmpty(apiName)){
-            getCachedApiResponse(apiName).observeForever(new Observer<CacheApiResponse>() {
+            observeCachedForever("ProgramHighlights", getCachedApiResponse(apiName), new Observer<CacheApiResponse>() {
                 @Override
                 public void onChanged(@Nullable CacheApiResponse cacheApiResponse) {
                     if(isCachedProgramHighlightsLoaded){
@@ -985,7 +985,7 @@ public class RadioChannelViewModel extends ParentChannelViewModel {
      */
     public void loadCachedWeChoseForYou(String apiName, int channelId) {
         if(!TextUtils.isEmpty(apiName)){
-            getCachedApiResponse(apiName).observeForever(new Observer<CacheApiResponse>() {
+            observeCachedForever("WeChoseForYou", getCachedApiResponse(apiName), new Observer<CacheApiResponse>() {
                 @Override
                 public void onChanged(@Nullable CacheApiResponse cacheApiResponse) {
                     if(isCachedWeChoseForYou){
@@ -1043,7 +1043,7 @@ public class RadioChannelViewModel extends ParentChannelViewModel {
      */
     public void loadCachedLatestNews(String apiName, int channelId) {
         if(!TextUtils.isEmpty(apiName)){
-            getCachedApiResponse(apiName).observeForever( new Observer<CacheApiResponse>() {
+            observeCachedForever("LatestNews", getCachedApiResponse(apiName), new Observer<CacheApiResponse>() {
                 @Override
                 public void onChanged(@Nullable CacheApiResponse cacheApiResponse) {
                     if(isCachedNewsLoaded){
