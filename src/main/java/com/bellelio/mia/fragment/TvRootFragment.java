@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -122,7 +123,7 @@ public class TvRootFragment extends BaseFragment {
                 setSelectedTvChannel(items.get(position));
                 MiaApplication.getInstance().setSelectedTabPosition(position);
 
-                TvChannelFragment fragment = channelFragments.get(position);
+                TvChannelFragment fragment = (TvChannelFragment) adapter.getItem(position);
                 setCurrentlySelectedFragment(fragment);
                 fragment.setSelected(true);
 
@@ -194,6 +195,14 @@ public class TvRootFragment extends BaseFragment {
             return mFragmentList.size();
         }
 
+        @NonNull
+        @Override
+        public Object instantiateItem(@NonNull ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            mFragmentList.set(position, fragment);
+            return fragment;
+        }
+
         @Override
         public CharSequence getPageTitle(int position) {
             return mFragmentTitleList.get(position);
@@ -225,13 +234,13 @@ public class TvRootFragment extends BaseFragment {
 
     @Override
     public void subscribeLiveData() {
-        // isAlreadyShowed lets only the first emission build the pager; later cache updates are
-        // ignored, even when the first one held no usable data. The flag is reset for each new
+        // isAlreadyShowed lets only the first non-null emission build the pager; later cache
+        // updates are ignored, even when the first one held no usable data. The flag is reset for each new
         // view, so a recreated view builds its own pager.
         tvViewModel.getCachedApiResponse("common/Appsettings/-330").observe(getViewLifecycleOwner(), new Observer<CacheApiResponse>() {
             @Override
             public void onChanged(@Nullable CacheApiResponse cacheApiResponse) {
-                if (!isAlreadyShowed) {
+                if (!isAlreadyShowed && cacheApiResponse != null) {
                     isAlreadyShowed = true;
                     handleCachedResponse(cacheApiResponse);
                 }
