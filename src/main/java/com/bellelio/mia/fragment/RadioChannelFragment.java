@@ -554,6 +554,23 @@ public class RadioChannelFragment extends BaseFragment {
             position = getArguments().getInt(ARG_POSITION);
         }
         channelContents = new ArrayList<>();
+        // The new view starts empty, so every section must be allowed to be built again.
+        galleryLoaded = false;
+        liveProgramsLoaded = false;
+        currentProgramsLoaded = false;
+        recommendedProgramsLoaded = false;
+        programHighlightsLoaded = false;
+        weChoseForYouLoaded = false;
+        latestNewsLoaded = false;
+        recommendedSeriesLoaded = false;
+        mostPopularLoaded = false;
+        isCampaignBigBannerLoaded = false;
+        isCampaignSmallBannerLoaded = false;
+        isTopSliderBannerLoaded = false;
+        isPollLoaded = false;
+        isContestLoaded = false;
+        isContestResultLoaded = false;
+        isPollResultLoaded = false;
         // Listens for home refresh broadcasts. The receiver is registered on every onCreateView.
         LocalBroadcastManager.
                 getInstance(getLifecycleActivity()).
