@@ -137,6 +137,7 @@ public class OurProgramDetailFragment extends BaseFragment {
     public void initViewModel() {
         // Registered here and unregistered in onDetach; both must use the same receiver instance
         // and a LocalBroadcastManager from the same activity.
+        LocalBroadcastManager.getInstance(getLifecycleActivity()).unregisterReceiver(mRefreshMessageReceiver);
         LocalBroadcastManager.getInstance(getLifecycleActivity()).registerReceiver(mRefreshMessageReceiver, new IntentFilter(Constants.KEY_PROGRAM));
         viewModel = new ViewModelProvider(this).get(ProgramViewModel.class);
     }
@@ -146,7 +147,7 @@ public class OurProgramDetailFragment extends BaseFragment {
 
         // Results are forwarded only while the Videos tab is the current page; any other tab drops
         // them.
-        if(viewPagerAdapter.getCurrentFragment() != null && viewPagerAdapter.getCurrentFragment() instanceof ProgramVideosFragment){
+        if(viewPagerAdapter != null && viewPagerAdapter.getCurrentFragment() != null && viewPagerAdapter.getCurrentFragment() instanceof ProgramVideosFragment){
             viewPagerAdapter.getCurrentFragment().onActivityResult(requestCode,resultCode,data);
         }
     }

@@ -137,8 +137,9 @@ public class ProgramVideosFragment extends BaseFragment implements SingleClickLi
 
     @Override
     public void initViewModel() {
-        // Registered here and unregistered in onDetach, so the receiver lives from view creation
-        // to detach; each new view registers again, so the two calls are not paired one to one.
+        // Any earlier registration is dropped first, so one registration lives from view creation
+        // to onDetach, where it is removed.
+        LocalBroadcastManager.getInstance(getLifecycleActivity()).unregisterReceiver(updateVideos);
         LocalBroadcastManager.getInstance(getLifecycleActivity()).registerReceiver(updateVideos, new IntentFilter("KEY_EPISODE_UPDATE"));
         episodes = new ArrayList<>();
         programViewModel = new ViewModelProvider(this).get(ProgramViewModel.class);

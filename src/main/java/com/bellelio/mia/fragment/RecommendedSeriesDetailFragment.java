@@ -225,8 +225,11 @@ public class RecommendedSeriesDetailFragment extends BaseFragment implements Sin
                 @Override
                 public void onChanged(@Nullable String s) {
                     progressBar.setVisibility(View.GONE);
-                    episodesRecyclerView.setVisibility(View.GONE);
-                    noEpisodesView.setVisibility(View.VISIBLE);
+                    isLoading = false;
+                    if (currentPage == 1) {
+                        episodesRecyclerView.setVisibility(View.GONE);
+                        noEpisodesView.setVisibility(View.VISIBLE);
+                    }
                     noEpisodesView.setText(getString(R.string.api_error_message));
                 }
             });
