@@ -118,6 +118,11 @@ public class NewsTeamTest extends AppTestSupport {
     @Test
     public void articleShowsItsBlocksRelatedNewsCampaignAndSharing() throws Exception {
         addOlderLocalNews();
+        // a block of a style that the app doesn't know is left out
+        JsonObject unknownStyle = new JsonObject();
+        unknownStyle.addProperty("news_description_style_id", 5);
+        unknownStyle.addProperty("description", "A block of another style.");
+        server.data().getAsJsonArray("news").get(0).getAsJsonObject().getAsJsonArray("news_description").add(unknownStyle);
         startMain(false);
         clickRow(newsList(), 0, R.id.cv_news);
         until(() -> top() instanceof NewsDetailedViewFragment);

@@ -29,6 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Arrays;
@@ -79,6 +81,7 @@ public class ProgramsTest extends AppTestSupport {
 
     @Test
     public void catalogueSortsAndFiltersTheChannelsProgramsByCategoryAndAnchor() throws Exception {
+        server.data().getAsJsonArray("programs").get(0).getAsJsonObject().remove("image");
         startMain(true);
         View catalogue = open(R.id.menu_our_programs).getView();
         RecyclerView grid = catalogue.findViewById(R.id.rv_our_programs);
@@ -132,6 +135,16 @@ public class ProgramsTest extends AppTestSupport {
         RecyclerView grid = open(R.id.menu_search).getView().findViewById(R.id.rv_our_programs);
         until(() -> grid.getAdapter().getItemCount() == 10 && grid.getChildCount() > 0);
 
+        // a page that fails (no server answers) is asked for again on the next scroll
+        String serverUrl = System.getProperty("mia.server");
+        try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            System.setProperty("mia.server", "http://127.0.0.1:" + closed.getLocalPort() + "/");
+        }
+        grid.scrollBy(0, 10000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        until(() -> screen().findViewById(R.id.progress_bar).getVisibility() != View.VISIBLE);
+        System.setProperty("mia.server", serverUrl);
+        grid.scrollBy(0, -100);
         grid.scrollBy(0, 10000);
         until(() -> grid.getAdapter().getItemCount() == 12);
         grid.scrollBy(0, 10000);
