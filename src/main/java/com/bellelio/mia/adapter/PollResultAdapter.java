@@ -56,31 +56,31 @@ public class PollResultAdapter extends RecyclerView.Adapter<PollResultAdapter.Vi
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
 
-        final TemplateModel danceEntity = programs.get(position);
-        if (danceEntity != null) {
+        final TemplateModel poll = programs.get(position);
+        if (poll != null) {
 
-            if (TextUtils.isEmpty(danceEntity.getTitle())) {
+            if (TextUtils.isEmpty(poll.getTitle())) {
                 holder.txtTitle.setVisibility(View.GONE);
             } else {
-                holder.txtTitle.setText(danceEntity.getTitle());
+                holder.txtTitle.setText(poll.getTitle());
                 holder.txtTitle.setVisibility(View.VISIBLE);
             }
             // Runs after the empty check, so an empty title still goes through setText while the
             // view stays hidden.
-            holder.txtTitle.setText(danceEntity.getTitle());
+            holder.txtTitle.setText(poll.getTitle());
 
 
-            if (TextUtils.isEmpty(danceEntity.getImageUrl())) {
+            if (TextUtils.isEmpty(poll.getImageUrl())) {
                 holder.imageView.setVisibility(View.GONE);
             } else {
                 holder.imageView.setVisibility(View.VISIBLE);
-                holder.imageView.setImageURI(danceEntity.getImageUrl());
+                holder.imageView.setImageURI(poll.getImageUrl());
             }
 
             // Option rows of earlier binds are removed from lytParent before new ones are
             // appended. A null option list throws here.
             holder.lytParent.removeAllViews();
-            for (PollOption pollOption : danceEntity.getPollOptions()) {
+            for (PollOption pollOption : poll.getPollOptions()) {
                 LayoutInflater layoutInflater = (LayoutInflater) context
                         .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 // Inflated with a null parent, so layout params from the row's root element are

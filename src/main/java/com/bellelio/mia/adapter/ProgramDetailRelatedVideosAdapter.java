@@ -42,15 +42,15 @@ public class ProgramDetailRelatedVideosAdapter extends RecyclerView.Adapter<Prog
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
 
-        final Result danceEntity = programs.get(position);
-        if (danceEntity != null) {
+        final Result video = programs.get(position);
+        if (video != null) {
 
-            holder.txtTitle.setText(danceEntity.getName());
-            holder.txtSubtitle.setText(danceEntity.getProgramName());
+            holder.txtTitle.setText(video.getName());
+            holder.txtSubtitle.setText(video.getProgramName());
 
             // A failure while resolving the image is logged and clears the card's image.
             try {
-                holder.imageView.setImageURI(danceEntity.getImage().getImageUrl(LocalViewType.PROGRAM_HIGHLIGHTS_SMALL));
+                holder.imageView.setImageURI(video.getImage().getImageUrl(LocalViewType.PROGRAM_HIGHLIGHTS_SMALL));
             } catch (Exception e) {
                 e.printStackTrace();
                 holder.imageView.setImageURI((String) null);
@@ -63,7 +63,7 @@ public class ProgramDetailRelatedVideosAdapter extends RecyclerView.Adapter<Prog
                     if (listener != null) {
 
 
-                        listener.onClick(danceEntity);
+                        listener.onClick(video);
 
                     }
                 }

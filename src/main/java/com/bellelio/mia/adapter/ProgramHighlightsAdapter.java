@@ -44,15 +44,15 @@ public class ProgramHighlightsAdapter extends RecyclerView.Adapter<ProgramHighli
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
 
-        final TemplateModel danceEntity = programs.get(position);
-        if (danceEntity != null) {
+        final TemplateModel program = programs.get(position);
+        if (program != null) {
 
-            holder.txtTitle.setText(danceEntity.getTitle());
-            holder.txtSubtitle.setText(danceEntity.getSubTitle());
+            holder.txtTitle.setText(program.getTitle());
+            holder.txtSubtitle.setText(program.getSubTitle());
             // An empty URL clears the image, so a recycled holder does not keep the previous
             // item's image.
-            if (!TextUtils.isEmpty(danceEntity.getImageUrl())) {
-                holder.imageView.setImageURI(danceEntity.getImageUrl());
+            if (!TextUtils.isEmpty(program.getImageUrl())) {
+                holder.imageView.setImageURI(program.getImageUrl());
             } else {
                 holder.imageView.setImageURI((String) null);
             }
@@ -62,7 +62,7 @@ public class ProgramHighlightsAdapter extends RecyclerView.Adapter<ProgramHighli
                     if (listener != null) {
 
 
-                        listener.onClick(danceEntity);
+                        listener.onClick(program);
 
                     }
                 }

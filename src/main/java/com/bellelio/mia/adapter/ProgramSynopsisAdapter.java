@@ -45,16 +45,16 @@ public class ProgramSynopsisAdapter extends RecyclerView.Adapter<ProgramSynopsis
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
 
-        final Result danceEntity = programs.get(position);
-        if (danceEntity != null) {
+        final Result anchor = programs.get(position);
+        if (anchor != null) {
 
             // Concatenation turns a null name into the text "null" rather than throwing.
-            holder.txtTitle.setText("" + danceEntity.getAnchorName());
+            holder.txtTitle.setText("" + anchor.getAnchorName());
             // Label then count, e.g. "Episodes 12" when the label is "Episodes".
-            holder.txtVideoCount.setText(context.getString(R.string.episodes_label) + " " + danceEntity.getProgramEpisodeCount());
+            holder.txtVideoCount.setText(context.getString(R.string.episodes_label) + " " + anchor.getProgramEpisodeCount());
             try {
                 // An image failure is logged and clears the card's image.
-                holder.imageView.setImageURI(danceEntity.getImage().getImageUrl(LocalViewType.PROGRAM_HIGHLIGHTS_SMALL));
+                holder.imageView.setImageURI(anchor.getImage().getImageUrl(LocalViewType.PROGRAM_HIGHLIGHTS_SMALL));
             } catch (Exception e) {
                 e.printStackTrace();
                 holder.imageView.setImageURI((String) null);
@@ -69,7 +69,7 @@ public class ProgramSynopsisAdapter extends RecyclerView.Adapter<ProgramSynopsis
                     if (listener != null) {
 
 
-                        listener.onClick(danceEntity);
+                        listener.onClick(anchor);
 
                     }
                 }
