@@ -36,7 +36,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * J28 to J36: sign-up, e-mail and social log-in, the forgotten and changed password, the profile
+ * Sign-up, e-mail and social log-in, the forgotten and changed password, the profile
  * with its edit screen and photo, and log-out, from MainActivity against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)

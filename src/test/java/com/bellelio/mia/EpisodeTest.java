@@ -58,7 +58,7 @@ import java.time.Duration;
 import java.util.Collections;
 
 /**
- * J8 to J15: the episode page with its player, live radio in ForegroundService with its
+ * The episode page with its player, live radio in ForegroundService with its
  * notification and the mini player, and the episode's likes, ratings, comments, shares and
  * subscriptions, from MainActivity against the stand-in server.
  */

@@ -58,7 +58,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * J4 to J7 and J25 to J27: the TV and radio sections, each channel's home feed, the sections' "see
+ * The TV and radio sections, each channel's home feed, the sections' "see
  * all" lists, polls, contests and campaigns, from the app's start against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)

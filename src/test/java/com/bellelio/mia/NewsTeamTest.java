@@ -34,7 +34,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * J21 to J24: the channel's news with search and month filter, a news article with its related
+ * The channel's news with search and month filter, a news article with its related
  * news, campaign and sharing, the team of anchors by TV and radio with search, and an anchor.
  */
 @RunWith(RobolectricTestRunner.class)

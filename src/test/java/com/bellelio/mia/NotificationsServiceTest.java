@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 
 /**
- * J37 to J40, BG1 and BG2: the notifications inbox and a push that opens one, service requests,
+ * The notifications inbox and a push that opens one, service requests,
  * the language switch, the web pages and the push registration, against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)

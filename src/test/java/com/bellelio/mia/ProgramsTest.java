@@ -39,7 +39,7 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * J16 to J20 and J34: the program catalogue with its sorts and filters, the search, a program's
+ * The program catalogue with its sorts and filters, the search, a program's
  * page, the recommended series, the schedule by day and my favourites.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 
 /**
- * J1 to J3: the splash fetches and caches the settings and routes on; the update prompt; the
+ * The splash fetches and caches the settings and routes on; the update prompt; the
  * re-initialisation after a log-in change.
  */
 @RunWith(RobolectricTestRunner.class)
