@@ -21,8 +21,7 @@ public class CacheApiRepository {
     private final Executor writer;
 
     /**
-     * The running app's context opens the database: callers may pass an Application that was never
-     * attached (SplashActivity passes new MiaApplication()).
+     * The running app's context opens the database, whatever Application the caller passes.
      */
     public CacheApiRepository(Application application) {
         MiaDatabase database = MiaDatabase.getInstance(MiaApplication.getContext() != null ? MiaApplication.getContext() : application);
