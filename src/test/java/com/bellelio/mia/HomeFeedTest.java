@@ -260,6 +260,14 @@ public class HomeFeedTest extends AppTestSupport {
         assertNotNull(text(main.getString(R.string.contest_right_answer)));
     }
 
+    private int adsIn(View root) {
+        int ads = 0;
+        for (View v : shown(root)) {
+            ads += v instanceof AdView || v instanceof AdManagerAdView ? 1 : 0;
+        }
+        return ads;
+    }
+
     @Test
     public void campaignTapOpensItsPageAndTheAdCampaignsRunThroughTheAdsStandIn() throws Exception {
         startMain(false);
@@ -273,6 +281,13 @@ public class HomeFeedTest extends AppTestSupport {
                 banners = (RecyclerView) v;
             }
         }
+        // bound again, as when the list scrolls back, each banner still holds its one ad
+        int ads = adsIn(banners);
+        assertTrue(ads > 0);
+        banners.getAdapter().notifyDataSetChanged();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ads, adsIn(banners));
+
         banners.getChildAt(0).findViewById(R.id.lytParent).performClick();
         Fragment page = shownTop();
         assertTrue(page instanceof WebviewFragment);
