@@ -192,6 +192,17 @@ public class EpisodeTest extends AppTestSupport {
     }
 
     @Test
+    public void aVideoGoesOnFromWhereItWasWhenTheAppComesBack() throws Exception {
+        episode(3).addProperty("archive_url", server.rootUrl() + "stream/episode-3.m3u8");
+        startMain();
+        Player before = exoPlayer(open("3", "1"));
+        until(() -> before.getCurrentManifest() instanceof HlsManifest);
+        before.seekTo(1000);
+        mainController.pause().resume();
+        assertEquals(1000, exoPlayer(top()).getCurrentPosition());
+    }
+
+    @Test
     public void liveRadioPlaysInTheServiceWithItsNotificationAndTheMiniPlayer() throws Exception {
         nothingOnAir();
         startMain();
