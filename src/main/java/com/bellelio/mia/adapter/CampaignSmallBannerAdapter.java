@@ -14,6 +14,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.BaseAdView;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.admanager.AdManagerAdRequest;
 import com.google.android.gms.ads.admanager.AdManagerAdView;
@@ -88,11 +89,8 @@ public class CampaignSmallBannerAdapter extends RecyclerView.Adapter<CampaignSma
         lytDfp.setTag(null);
         for (int i = lytDfp.getChildCount() - 1; i >= 0; i--) {
             View child = lytDfp.getChildAt(i);
-            if (child instanceof AdView) {
-                ((AdView) child).destroy();
-                lytDfp.removeViewAt(i);
-            } else if (child instanceof AdManagerAdView) {
-                ((AdManagerAdView) child).destroy();
+            if (child instanceof BaseAdView) {
+                ((BaseAdView) child).destroy();
                 lytDfp.removeViewAt(i);
             }
         }
