@@ -18,35 +18,27 @@ import java.util.Map;
  */
 public class ParentChannelViewModel extends AndroidViewModel {
 
-    private final Map<String, LiveData<CacheApiResponse>> cachedSources = new HashMap<>();
-    private final Map<String, Observer<CacheApiResponse>> cachedObservers = new HashMap<>();
+    /** Per loader, what removes its cache observer. */
+    private final Map<String, Runnable> cachedObserverRemovals = new HashMap<>();
 
     public ParentChannelViewModel(@NonNull Application application) {
         super(application);
     }
 
     protected void observeCachedForever(String key, LiveData<CacheApiResponse> source, Observer<CacheApiResponse> observer) {
-        removeCachedObserver(key);
-        cachedSources.put(key, source);
-        cachedObservers.put(key, observer);
-        source.observeForever(observer);
-    }
-
-    private void removeCachedObserver(String key) {
-        LiveData<CacheApiResponse> source = cachedSources.remove(key);
-        Observer<CacheApiResponse> observer = cachedObservers.remove(key);
-        if (source != null && observer != null) {
-            source.removeObserver(observer);
+        Runnable earlier = cachedObserverRemovals.put(key, () -> source.removeObserver(observer));
+        if (earlier != null) {
+            earlier.run();
         }
+        source.observeForever(observer);
     }
 
     @Override
     protected void onCleared() {
-        for (Map.Entry<String, LiveData<CacheApiResponse>> entry : cachedSources.entrySet()) {
-            entry.getValue().removeObserver(cachedObservers.get(entry.getKey()));
+        for (Runnable removal : cachedObserverRemovals.values()) {
+            removal.run();
         }
-        cachedSources.clear();
-        cachedObservers.clear();
+        cachedObserverRemovals.clear();
         super.onCleared();
     }
 }
