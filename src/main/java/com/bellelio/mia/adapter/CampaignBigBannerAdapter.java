@@ -61,7 +61,8 @@ public class CampaignBigBannerAdapter extends RecyclerView.Adapter<CampaignBigBa
         }
     }
 
-    private void clearAds(final LinearLayout lytDfp) {
+    /** Destroys and removes the banner views of a rebound container, and drops its pending banner. */
+    static void clearAds(final LinearLayout lytDfp) {
         lytDfp.setTag(R.id.lytDfp, null);
         for (int i = lytDfp.getChildCount() - 1; i >= 0; i--) {
             View child = lytDfp.getChildAt(i);

@@ -14,7 +14,6 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.BaseAdView;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.admanager.AdManagerAdRequest;
 import com.google.android.gms.ads.admanager.AdManagerAdView;
@@ -68,11 +67,11 @@ public class CampaignSmallBannerAdapter extends RecyclerView.Adapter<CampaignSma
         // The banner is built in the SDK initialization callback; it is skipped if the holder
         // was rebound meanwhile.
         final Object bindToken = new Object();
-        lytDfp.setTag(bindToken);
+        lytDfp.setTag(R.id.lytDfp, bindToken);
         MobileAds.initialize(context, new OnInitializationCompleteListener() {
             @Override
             public void onInitializationComplete(final InitializationStatus initializationStatus) {
-                if (lytDfp.getTag() != bindToken) return;
+                if (lytDfp.getTag(R.id.lytDfp) != bindToken) return;
                 // AdMob
                 AdView adView = new AdView(context);
                 adView.setAdSize(AdSize.LARGE_BANNER);
@@ -85,17 +84,6 @@ public class CampaignSmallBannerAdapter extends RecyclerView.Adapter<CampaignSma
     }
 
 
-    private void clearAds(final LinearLayout lytDfp) {
-        lytDfp.setTag(null);
-        for (int i = lytDfp.getChildCount() - 1; i >= 0; i--) {
-            View child = lytDfp.getChildAt(i);
-            if (child instanceof BaseAdView) {
-                ((BaseAdView) child).destroy();
-                lytDfp.removeViewAt(i);
-            }
-        }
-    }
-
     @Override
     public int getItemCount() {
         // A null list counts as zero items.
@@ -105,7 +93,7 @@ public class CampaignSmallBannerAdapter extends RecyclerView.Adapter<CampaignSma
     @Override
     public void onBindViewHolder(final ViewHolder holder, int position) {
         final TemplateModel template = programs.get(position);
-        clearAds(holder.lytDfp);
+        CampaignBigBannerAdapter.clearAds(holder.lytDfp);
         holder.imageView.setVisibility(View.VISIBLE);
         if (template != null) {
             holder.lytParent.setOnClickListener(new View.OnClickListener() {
