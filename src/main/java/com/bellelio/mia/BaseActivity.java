@@ -74,10 +74,9 @@ public abstract class BaseActivity extends AppCompatActivity {
         // Binding needs the content view set above, so this must come after setContentView.
         ButterKnife.bind(this);
 
-        // initView runs only on a fresh start, not when state is being restored.
-        if (savedInstanceState == null) {
-            initView();
-        }
+        // initView runs on every create, also when state is being restored, so a recreated
+        // activity sets up its views again.
+        initView();
         initViewModel();
         initController();
         subscribeLiveData();

@@ -29,6 +29,7 @@ import com.bellelio.mia.adapter.CampaignBigBannerAdapter;
 import com.bellelio.mia.adapter.CarouselPagerTvAdapter;
 import com.bellelio.mia.application.MiaApplication;
 import com.bellelio.mia.constants.Constants;
+import com.bellelio.mia.fragment.OurTeamFragment;
 import com.bellelio.mia.fragment.DifferentTypeProgramFragment;
 import com.bellelio.mia.fragment.EpisodeListFragment;
 import com.bellelio.mia.fragment.NewsListFragment;
@@ -172,6 +173,14 @@ public class HomeFeedTest extends AppTestSupport {
         until(STEP, () -> tabTitles().equals(Arrays.asList("Mia FM", "Mia Classic")));
         until(STEP, () -> logoIs("logo-mia-fm.png"));
         assertEquals(3, MiaApplication.getInstance().getChannelId());
+
+        open(R.id.menu_our_team);
+        mainController.recreate();
+        main = mainController.get();
+        until(STEP, () -> tabTitles().equals(Arrays.asList("Mia FM", "Mia Classic")));
+        assertTrue(top() instanceof OurTeamFragment);
+        Toolbar turned = main.findViewById(R.id.toolbar);
+        until(STEP, () -> turned.getMenu().findItem(R.id.menu_notifications) != null);
     }
 
     @Test
