@@ -594,8 +594,8 @@ public class RegisterActivity extends BaseActivity {
 
 	/**
 	 * The password fields in the shared dialog layout are made INVISIBLE, not GONE, so they still
-	 * keep their space. With is_emailExists true, Done does nothing and only Cancel closes the
-	 * dialog.
+	 * keep their space. With is_emailExists true, the field is marked and Done checks the address
+	 * typed in its place.
 	 */
 	private void showDialogForEmail(boolean is_emailExists){
 		userViewModel.dismissProgressDialog(false);
@@ -623,21 +623,19 @@ public class RegisterActivity extends BaseActivity {
 		btnDone.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				if (!is_emailExists) {
-					// The typed email is stored in social_emailId and checked first; the
-					// email-check observer then starts the social login with it.
-					social_emailId = emailField.getText().toString();
-					if (CommonFunctions.isNotNullNotEmpty(social_emailId) && CommonFunctions.isEmailValid(social_emailId)) {
-						if (userViewModel != null) {
-							socialEmailChecked = true;
-							userViewModel.checkEmailExists(new LoginRequestParams(social_emailId));
-							// The dialog closes only after a valid email is sent for checking. An
-							// invalid entry keeps it open with an error.
-							dialog.dismiss();
-						}
-					} else {
-						emailField.setError(getString(R.string.email_format_validation));
+				// The typed email is stored in social_emailId and checked first; the
+				// email-check observer then starts the social login with it.
+				social_emailId = emailField.getText().toString();
+				if (CommonFunctions.isNotNullNotEmpty(social_emailId) && CommonFunctions.isEmailValid(social_emailId)) {
+					if (userViewModel != null) {
+						socialEmailChecked = true;
+						userViewModel.checkEmailExists(new LoginRequestParams(social_emailId));
+						// The dialog closes only after a valid email is sent for checking. An
+						// invalid entry keeps it open with an error.
+						dialog.dismiss();
 					}
+				} else {
+					emailField.setError(getString(R.string.email_format_validation));
 				}
 			}
 		});

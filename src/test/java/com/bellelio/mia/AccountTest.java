@@ -183,7 +183,12 @@ public class AccountTest extends AppTestSupport {
                 + "\"expirationTime\":\"0\",\"grantedScopes\":[],\"obfuscatedIdentifier\":\"g-77\"}");
         shadowOf(register).receiveResult(google, Activity.RESULT_OK, new Intent().putExtra("googleSignInAccount", account));
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        AlertDialog taken = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) taken.findViewById(R.id.etEmailId)).setText("demo@mia.example");
+        taken.findViewById(R.id.btnDone).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != taken);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(register.getString(R.string.email_exists), String.valueOf(((EditText) dialog.findViewById(R.id.etEmailId)).getError()));
         ((EditText) dialog.findViewById(R.id.etEmailId)).setText("gina@mia.example");
         dialog.findViewById(R.id.btnDone).performClick();
         waitFor(register::isFinishing);
