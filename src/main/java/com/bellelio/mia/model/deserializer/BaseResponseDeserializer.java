@@ -19,13 +19,27 @@ public class BaseResponseDeserializer implements JsonDeserializer<BaseResponse> 
         JsonObject dataObject = jsonElement.getAsJsonObject();
         JsonElement body = dataObject.get("result");
         if (body.isJsonArray()) {
-            return new BaseResponse((Result[])context.deserialize(body.getAsJsonArray(), Result[].class));
+            return withFields(new BaseResponse((Result[])context.deserialize(body.getAsJsonArray(), Result[].class)), dataObject, context);
         } else if (body.isJsonObject()) {
-            return new BaseResponse((Result) context.deserialize(body.getAsJsonObject(), Result.class));
+            return withFields(new BaseResponse((Result) context.deserialize(body.getAsJsonObject(), Result.class)), dataObject, context);
         } else {
             // Thrown when "result" is a primitive or a JSON null.
             throw new JsonParseException("Unsupported type of monument element");
         }
 
+    }
+
+    /**
+     * Status, message and the paging fields stand beside "result" under the names BaseResponse
+     * gives them.
+     */
+    private static BaseResponse withFields(BaseResponse response, JsonObject dataObject, JsonDeserializationContext context) {
+        response.setStatus(context.deserialize(dataObject.get("status"), Integer.class));
+        response.setMessage(context.deserialize(dataObject.get("message"), String.class));
+        response.setTotalRecords(context.deserialize(dataObject.get("total_records"), Integer.class));
+        response.setCurrentPage(context.deserialize(dataObject.get("current_page"), Integer.class));
+        response.setPageSize(context.deserialize(dataObject.get("page_size"), Integer.class));
+        response.setNextPage(context.deserialize(dataObject.get("next_page"), Integer.class));
+        return response;
     }
 }
